@@ -1,0 +1,35 @@
+package oasis.bisa;
+
+import android.view.View;
+
+import oasis.bisa.model.Comment;
+
+/**
+ * Click listener that keeps one NewsSection and one Comment and hands every click to
+ * onBindItemViewHolderClick17, with the comment first and the clicked view second.
+ */
+final class ChatActivity$NewsSection$$Lambda$6 implements View.OnClickListener {
+    private final ChatActivity.NewsSection section;
+    private final Comment comment;
+
+    private ChatActivity$NewsSection$$Lambda$6(ChatActivity.NewsSection section, Comment comment) {
+        this.section = section;
+        this.comment = comment;
+    }
+
+    private static View.OnClickListener get$Lambda(ChatActivity.NewsSection section, Comment comment) {
+        return new ChatActivity$NewsSection$$Lambda$6(section, comment);
+    }
+
+    /**
+     * Every call builds a new listener, so each bound comment gets its own captured pair.
+     */
+    public static View.OnClickListener lambdaFactory$(ChatActivity.NewsSection section, Comment comment) {
+        return new ChatActivity$NewsSection$$Lambda$6(section, comment);
+    }
+
+    @Override
+    public void onClick(View view) {
+        section.onBindItemViewHolderClick17(comment, view);
+    }
+}

@@ -1,0 +1,28 @@
+package oasis.bisa;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog handler bound to one ChatActivity; passes the dialog and the clicked button index
+ * straight to _lambda$null$4.
+ */
+final class ChatActivityDialogClickListener implements DialogInterface.OnClickListener {
+   private final ChatActivity activity;
+
+   private ChatActivityDialogClickListener (final ChatActivity activity) {
+      this.activity = activity;
+   }
+
+   private static DialogInterface.OnClickListener newInstance(final ChatActivity activity) {
+      return new ChatActivityDialogClickListener(activity);
+   }
+
+   public static DialogInterface.OnClickListener create(final ChatActivity activity) {
+      return newInstance(activity);
+   }
+
+   @Override
+   public void onClick(final DialogInterface di, final int s) {
+      activity._lambda$null$4(di, s);
+   }
+}

@@ -1,0 +1,28 @@
+package oasis.bisa;
+
+import android.view.MenuItem;
+
+/**
+ * Menu item handler. The boolean from _lambda$onCreate$5 is returned unchanged, and true tells
+ * Android the click was consumed.
+ */
+final class ChatActivityMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
+   private final ChatActivity activity;
+
+   private ChatActivityMenuItemClickListener (final ChatActivity activity) {
+      this.activity = activity;
+   }
+
+   private static MenuItem.OnMenuItemClickListener newInstance(final ChatActivity activity) {
+      return new ChatActivityMenuItemClickListener(activity);
+   }
+
+   public static MenuItem.OnMenuItemClickListener create(final ChatActivity activity) {
+      return newInstance(activity);
+   }
+
+   @Override
+   public boolean onMenuItemClick(final MenuItem menuItem) {
+      return activity._lambda$onCreate$5(menuItem);
+   }
+}

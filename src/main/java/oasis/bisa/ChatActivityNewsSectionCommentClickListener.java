@@ -1,0 +1,32 @@
+package oasis.bisa;
+
+import android.view.View;
+
+import oasis.bisa.model.Comment;
+
+/**
+ * Keeps the Comment given at creation, so each click reports that exact Comment, together with the
+ * clicked view, to _lambda$onBindItemViewHolder$0 on NewsSection.
+ */
+final class ChatActivityNewsSectionCommentClickListener implements View.OnClickListener {
+   private final ChatActivity.NewsSection section;
+   private final Comment comment;
+
+   private ChatActivityNewsSectionCommentClickListener (final ChatActivity.NewsSection section, final Comment comment) {
+      this.section = section;
+      this.comment = comment;
+   }
+
+   private static View.OnClickListener newInstance(final ChatActivity.NewsSection section, final Comment comment) {
+      return new ChatActivityNewsSectionCommentClickListener(section, comment);
+   }
+
+   public static View.OnClickListener create(final ChatActivity.NewsSection section, final Comment comment) {
+      return newInstance(section, comment);
+   }
+
+   @Override
+   public void onClick(final View view) {
+      section._lambda$onBindItemViewHolder$0(comment, view);
+   }
+}

@@ -1,0 +1,121 @@
+package oasis.bisa;
+
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import io.realm.Realm;
+
+import oasis.bisa.model.HealthEntity;
+import oasis.bisa.model.HealthEntityHelper;
+
+/**
+ * Shows one HealthEntity read from Realm with the "id" extra. The read happens on each resume, so
+ * the views are refilled whenever the screen returns.
+ */
+public class HospitalProfile extends AppCompatActivity {
+
+    Realm realm;
+    TextView name, about, number, email, gender, username, age,location;
+    HealthEntity student;
+    ImageView pic;
+    int id;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hosp_prof);
+        // When the "id" extra is absent, the row with id 1 is shown.
+        id=getIntent().getIntExtra("id",1);
+        pic = (ImageView) findViewById(R.id.picture);
+        name = (TextView) findViewById(R.id.fullname);
+        about = (TextView) findViewById(R.id.about);
+        username = (TextView) findViewById(R.id.username);
+        email = (TextView) findViewById(R.id.email);
+        number=(TextView) findViewById(R.id.number);
+        gender=(TextView) findViewById(R.id.gender);
+        location=(TextView) findViewById(R.id.location);
+       age=(TextView) findViewById(R.id.age);
+        setToolbar();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        realm=Realm.getDefaultInstance();
+        student= HealthEntityHelper.getHealthEntity(realm, id);
+        // getHealthEntity must return a row for this id, because this call runs outside the try
+        // below.
+        Log.e("data2",student.toString());
+        try {
+            name.setText(student.getName());
+            // With no second contact only the first is shown; otherwise both are joined as "first
+            // / second".
+            if (student.getContact2().isEmpty()){
+                number.setText(student.getContact1());
+            }else {
+                number.setText(student.getContact1() + " / " + student.getContact2());
+            }
+            email.setText(student.getEmail());
+            about.setText(student.getDescription());
+            // The view names do not match the data they show. gender shows the address, username
+            // the type, and age the speciality.
+            gender.setText(student.getAddress());
+            username.setText(student.getType());
+            age.setText(student.getSpeciality());
+            location.setText(student.getCountry());
+
+        }
+        catch (NullPointerException e1){e1.printStackTrace();}
+        catch (Exception e){Log.e("error",e.getMessage());}
+        // This sits outside the try, so the picture still loads even when filling the text views
+        // stops part way.
+        Picasso.with(this)
+                .load("http://"+student.getPicture())
+                .error(R.drawable.logo)
+                .into(pic);
+    }
+
+
+    private void setToolbar() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle("Health Resource");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+    }
+
+
+    private void showSnackBar(String msg) {
+        Snackbar.make(findViewById(R.id.coordinator), msg, Snackbar.LENGTH_LONG).show();
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.test, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Any menu item, including Home/Up, goes back.
+        item.getItemId();
+
+        onBackPressed();
+        return super.onOptionsItemSelected(item);
+    }
+}

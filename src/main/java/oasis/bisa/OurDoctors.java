@@ -1,0 +1,135 @@
+package oasis.bisa;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dinuscxj.refresh.RecyclerRefreshLayout;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import oasis.bisa.adapter.DoctorsAdapter;
+import oasis.bisa.events.DoctorsEvent;
+import oasis.bisa.model.Doctor;
+import oasis.bisa.model.DoctorHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Shows doctors read from Realm and fetches them from the network when nothing is stored.
+ */
+public class OurDoctors extends Fragment implements RecyclerItemClickListener.OnItemClickListener {
+
+    EventBus eventBus;
+    DoctorsAdapter adapter;
+    List<Doctor> Doctors = new ArrayList<>();
+    Realm realm;
+    int cat_id;
+    ApiCall apiCall;
+    RecyclerView recyclerView;
+    RecyclerRefreshLayout swipe;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.tab2, container, false);
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        getActivity().setTitle("Our Doctors");
+
+        swipe = (RecyclerRefreshLayout) view.findViewById(R.id.refresh_layout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+
+        apiCall = new ApiCall(getActivity());
+
+        realm = Realm.getDefaultInstance();
+
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
+
+
+        swipe.setOnRefreshListener(new RecyclerRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipe.setRefreshing(true);
+                apiCall.getDoctors();
+            }
+        });
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        Doctors = initializedata();
+
+        // If the cache is empty, the adapter is set only after a DoctorsEvent reports success.
+        if (Doctors.size() < 1){
+            apiCall.getDoctors();
+        }else {
+            adapter = new DoctorsAdapter(Doctors, getActivity());
+            recyclerView.setAdapter(adapter);
+        }
+        // The spinner starts whether or not cached rows were found.
+        swipe.setRefreshing(true);
+    }
+
+    public List<Doctor> initializedata(){
+        return DoctorHelper.getDoctors(realm);
+    }
+
+    @Override
+    public void onItemClick(View childView, int position) {
+        // The position indexes Doctors, so Doctors must always be the same list the adapter was
+        // given.
+        Doctor art = Doctors.get(position);
+        Intent intent = new Intent(getActivity(), DoctorDetails.class);
+        intent.putExtra("id", art.getId());
+        startActivity(intent);
+    }
+
+    @Override
+    public void onItemLongPress(View childView, int position) {
+
+    }
+
+    /**
+     * On success the list is re-read from Realm rather than taken from the event, so the fetched
+     * data must already be stored before the event is posted.
+     */
+    @Subscribe
+    public void onEvent(DoctorsEvent event) {
+        String status = event.s;
+        assert status != null;
+
+        Log.e("message", status);
+        if (status.trim().equals("success")) {
+            Doctors = initializedata();
+            adapter = new DoctorsAdapter(Doctors, getActivity());
+            recyclerView.setAdapter(adapter);
+
+        }else if(status.trim().equals("error")){
+            if(event.msg.isEmpty()){
+                Snackbar.make(recyclerView, "Connection timeout. Kindly check your internet and try again later.", Snackbar.LENGTH_SHORT).show();
+            }else {
+                Snackbar.make(recyclerView, event.msg, Snackbar.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
