@@ -80,7 +80,7 @@ public class ApiCall {
      * Every endpoint is formed by appending a relative path to this base, so the base must keep
      * its trailing slash; for example, "question" yields ".../api/v1/question".
      */
-    private String urlString = "https://api.healthservice.example/api/v1/";
+    private String urlString = System.getProperty("bisa.api.url", "https://api.healthservice.example/api/v1/");
 
     /**
      * The context is kept for the lifetime of this object and used on worker threads to read the
@@ -110,6 +110,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("User-Agent", "");
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     // Uri.Builder percent-encodes each name and value and joins the pairs with
                     // "&". For example, username "a b" and password "x&y" become
                     // "username=a%20b&password=x%26y", so an "&" or "=" inside a value cannot
@@ -259,6 +260,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("User-Agent", "");
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     // user type 3 is a patient account
                     Uri.Builder builder = new Uri.Builder()
                             .appendQueryParameter("username", paramUsername)
@@ -329,6 +331,7 @@ public class ApiCall {
                             editor.putString("username", username);
                             editor.putString("api_key", api_key);
                             editor.putInt("id", user_id);
+                            editor.apply();
 
                             User user = new User(user_id, title, first_name, last_name, email, username,
                                     api_key, contact, location, picture, country, gender, user_type);
@@ -383,6 +386,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("User-Agent", "");
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     // Age is sent as the caller's string unchanged, and user_type is fixed as in
                     // login_anonymous.
                     Uri.Builder builder = new Uri.Builder()
@@ -523,6 +527,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("X-BISA-KEY", apiKey);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     Uri.Builder builder = new Uri.Builder()
                             .appendQueryParameter("user_id", "" + id)
                             .appendQueryParameter("username", paramUsername)
@@ -1362,6 +1367,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("X-BISA-KEY", apiKey);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     // With an empty name and an empty value the encoded query is "=", so the POST
                     // body is that single character.
                     Uri.Builder builder = new Uri.Builder()
@@ -1550,6 +1556,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("X-BISA-KEY", apiKey);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     Uri.Builder builder = new Uri.Builder()
                             .appendQueryParameter("", "");
                     String query = builder.build().getEncodedQuery();
@@ -2135,6 +2142,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("X-BISA-KEY", apiKey);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     // "question" carries the text and "question_type_id" carries the type as a
                     // decimal string; for example, type 2 is sent as "2".
                     Uri.Builder builder = new Uri.Builder()
@@ -2248,6 +2256,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("X-BISA-KEY", apiKey);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     Uri.Builder builder = new Uri.Builder()
                             .appendQueryParameter("type",type)
                             .appendQueryParameter("comment",String.valueOf(comment));
@@ -2389,6 +2398,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("X-BISA-KEY", apiKey);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     Uri.Builder builder = new Uri.Builder()
                             .appendQueryParameter("type",type)
                             .appendQueryParameter("image_file",img)
@@ -2524,6 +2534,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("X-BISA-KEY", apiKey);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     Uri.Builder builder = new Uri.Builder()
                             .appendQueryParameter("","");
                     String query = builder.build().getEncodedQuery();
@@ -2734,6 +2745,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("X-BISA-KEY", apiKey);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     Uri.Builder builder = new Uri.Builder()
                             .appendQueryParameter("rate",rate+"");
                     String query = builder.build().getEncodedQuery();
@@ -2837,6 +2849,7 @@ public class ApiCall {
                     httpURLConnection.setRequestProperty("X-BISA-KEY", apiKey);
                     httpURLConnection.setRequestMethod("POST");
                     httpURLConnection.setDoInput(true);
+                    httpURLConnection.setDoOutput(true);
                     Uri.Builder builder = new Uri.Builder()
                             .appendQueryParameter("platform","Android")
                             .appendQueryParameter("platform_id",platform_id);

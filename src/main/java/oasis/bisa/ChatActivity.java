@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -45,6 +46,7 @@ import com.android.volley.Request;
 import com.android.volley.error.AuthFailureError;
 import com.android.volley.error.NoConnectionError;
 import com.android.volley.error.TimeoutError;
+import com.android.volley.error.VolleyError;
 import com.android.volley.request.SimpleMultiPartRequest;
 import com.squareup.picasso.Picasso;
 
@@ -144,107 +146,125 @@ public class ChatActivity extends AppCompatActivity {
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tiv.setOnSendClickListener(v -> {
-            progress.setMessage("Loading...");
-            progress.show();
-            if (NetworkUtils.isNetworkConnected(this)) {
-                if (id == 0) {
+        tiv.setOnSendClickListener(ChatActivityCreateClickListener.create(this));
 
-                    progress.dismiss();
-                    ApiCall apiCall = new ApiCall(getApplicationContext());
-                    types = getTypes();
-                    chooseMeal();
+        tiv.setOnActionItemClickedListener(ChatActivityMenuItemClickListener.create(this));
+    }
 
+    /** Send button of the input bar (ChatActivityCreateClickListener). */
+    void _lambda$onCreate$0(View v) {
+        progress.setMessage("Loading...");
+        progress.show();
+        if (NetworkUtils.isNetworkConnected(this)) {
+            if (id == 0) {
 
-                } else {
-                    ApiCall apiCall = new ApiCall(getApplicationContext());
-                    apiCall.comment(tiv.getText(), id, "text", realm);
-                }
-            } else {
                 progress.dismiss();
-                Snackbar.make(v, "Connection timeout. Kindly check your internet and try again.", Snackbar.LENGTH_SHORT).show();
+                ApiCall apiCall = new ApiCall(getApplicationContext());
+                types = getTypes();
+                chooseMeal();
+
+
+            } else {
+                ApiCall apiCall = new ApiCall(getApplicationContext());
+                apiCall.comment(tiv.getText(), id, "text", realm);
             }
-        });
+        } else {
+            progress.dismiss();
+            Snackbar.make(v, "Connection timeout. Kindly check your internet and try again.", Snackbar.LENGTH_SHORT).show();
+        }
+    }
 
-        tiv.setOnActionItemClickedListener(item -> {
-            Log.e("Clicked", "CLicked");
-            // Handle action buttons clicks
-            if (item.getItemId() == R.id.action_takePhoto) {
-                TedBottomPicker tedBottomPicker = new TedBottomPicker.Builder(ChatActivity.this)
-                        .setOnImageSelectedListener(uri -> {
-                            try {
-                                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                                MediaUtils.convert(bitmap);
-                            final Drawable d = new BitmapDrawable(getResources(), bitmap);
-                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    /** "Cancel" of the image comment dialog (ChatActivityStaticDialogClickListener). */
+    static void _lambda$null$1(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
 
-                                builder.setTitle("Add Comment");
-                                builder.setIcon(d);
-                                final EditText input = new EditText(this);
-                                builder.setView(input);
+    /** "Send" of the image comment dialog (ChatActivityImageDialogClickListener). */
+    void _lambda$null$2(Bitmap bitmap, Uri uri, EditText input, DialogInterface dialog, int which) {
+        dialog.dismiss();
+        progress.setMessage("Loading...");
+        progress.show();
 
-                                // Set up the buttons
-                                builder.setNegativeButton("Cancel", (dialog, which) -> {
-                                    dialog.dismiss();
-                                });
-                                builder.setPositiveButton("Send", (dialog, which) -> {
-                                    dialog.dismiss();
-                                    progress.setMessage("Loading...");
-                                    progress.show();
+        Long tsLong = System.currentTimeMillis() / 1000;
+        String ts = tsLong.toString();
+        DataPart dataPart = new DataPart("android" + ts + ".jpg", MediaUtils.getFileDataFromBitmap(this, bitmap), "image/jpeg",uri.getPath());
+        Log.e("image", dataPart.toString());
+        commentFile(dataPart, input.getText().toString(), id, "image", realm, 1);
+    }
 
-                                    Long tsLong = System.currentTimeMillis() / 1000;
-                                    String ts = tsLong.toString();
-                                    DataPart dataPart = new DataPart("android" + ts + ".jpg", MediaUtils.getFileDataFromBitmap(this, bitmap), "image/jpeg",uri.getPath());
-                                    Log.e("image", dataPart.toString());
-                                    commentFile(dataPart, input.getText().toString(), id, "image", realm, 1);
-                                });
-                                builder.show();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        })
-                        .create();
+    /** Image picked in the bottom picker (ChatActivityImageSelectedListener). */
+    void _lambda$null$3(Uri uri) {
+        try {
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+            MediaUtils.convert(bitmap);
+        final Drawable d = new BitmapDrawable(getResources(), bitmap);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-                tedBottomPicker.show(getSupportFragmentManager());
-            } else if (item.getItemId() == R.id.action_video) {
+            builder.setTitle("Add Comment");
+            builder.setIcon(d);
+            final EditText input = new EditText(this);
+            builder.setView(input);
 
-                List<String> opts = new ArrayList<>();
-                opts.add("Choose Video from Gallery");
-                opts.add("Video Capture");
-                final CharSequence[] Animals = opts.toArray(new String[opts.size()]);
+            // Set up the buttons
+            builder.setNegativeButton("Cancel", ChatActivityStaticDialogClickListener.create());
+            builder.setPositiveButton("Send", ChatActivityImageDialogClickListener.create(this, bitmap, uri, input));
+            builder.show();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setTitle("Video");
-                dialogBuilder.setItems(Animals, (dialog, which) -> {
-                    if (which == 0) {
-                        new VideoPicker.Builder(ChatActivity.this)
-                                .mode(VideoPicker.Mode.GALLERY)
-                                .directory(VideoPicker.Directory.DEFAULT)
-                                .extension(VideoPicker.Extension._MP4)
-                                .build();
+    /** Video source chosen: gallery or capture (ChatActivityDialogClickListener). */
+    void _lambda$null$4(DialogInterface dialog, int which) {
+        if (which == 0) {
+            new VideoPicker.Builder(ChatActivity.this)
+                    .mode(VideoPicker.Mode.GALLERY)
+                    .directory(VideoPicker.Directory.DEFAULT)
+                    .extension(VideoPicker.Extension._MP4)
+                    .build();
 
-                    } else {
-                        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                        fileUri = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_VIDEO));
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-                        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-                        startActivityForResult(intent, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
-                    }
-                });
-                AlertDialog alertDialogObject = dialogBuilder.create();
-                alertDialogObject.show();
+        } else {
+            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+            fileUri = Uri.fromFile(getOutputMediaFile(MEDIA_TYPE_VIDEO));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
+            startActivityForResult(intent, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
+        }
+    }
+
+    /** Action button of the input bar: photo, video or voice (ChatActivityMenuItemClickListener). */
+    boolean _lambda$onCreate$5(MenuItem item) {
+        Log.e("Clicked", "CLicked");
+        // Handle action buttons clicks
+        if (item.getItemId() == R.id.action_takePhoto) {
+            TedBottomPicker tedBottomPicker = new TedBottomPicker.Builder(ChatActivity.this)
+                    .setOnImageSelectedListener(ChatActivityImageSelectedListener.create(this))
+                    .create();
+
+            tedBottomPicker.show(getSupportFragmentManager());
+        } else if (item.getItemId() == R.id.action_video) {
+
+            List<String> opts = new ArrayList<>();
+            opts.add("Choose Video from Gallery");
+            opts.add("Video Capture");
+            final CharSequence[] Animals = opts.toArray(new String[opts.size()]);
+
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle("Video");
+            dialogBuilder.setItems(Animals, ChatActivityDialogClickListener.create(this));
+            AlertDialog alertDialogObject = dialogBuilder.create();
+            alertDialogObject.show();
 
 
-            } else if (item.getItemId() == R.id.action_voice) {
+        } else if (item.getItemId() == R.id.action_voice) {
 
-                UtilsDevice.requestPermission(ChatActivity.this, Manifest.permission.RECORD_AUDIO);
-                UtilsDevice.requestPermission(ChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                Intent intent = new Intent("android.provider.MediaStore.RECORD_SOUND");
-                startActivityForResult(intent, ACTIVITY_RECORD_SOUND);
+            UtilsDevice.requestPermission(ChatActivity.this, Manifest.permission.RECORD_AUDIO);
+            UtilsDevice.requestPermission(ChatActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Intent intent = new Intent("android.provider.MediaStore.RECORD_SOUND");
+            startActivityForResult(intent, ACTIVITY_RECORD_SOUND);
 
-            }
-            return false;
-        });
+        }
+        return false;
     }
     private File getOutputMediaFile(int type){
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
@@ -388,14 +408,17 @@ public class ChatActivity extends AppCompatActivity {
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.permission_title_rationale));
             builder.setMessage(rationale);
-            builder.setPositiveButton(getString(R.string.label_ok), (dialog, which) -> {
-                ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
-            });
+            builder.setPositiveButton(getString(R.string.label_ok), ChatActivityPermissionDialogClickListener.create(this, permission, requestCode));
             builder.setNegativeButton(getString(R.string.label_cancel), null);
             builder.show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
         }
+    }
+
+    /** OK of the permission rationale dialog (ChatActivityPermissionDialogClickListener). */
+    void _lambda$requestPermission$6(String permission, int requestCode, DialogInterface dialog, int which) {
+        ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
     }
 
     @Override
@@ -451,18 +474,21 @@ public class ChatActivity extends AppCompatActivity {
             tiv.setVisibility(View.GONE);
             ratingBar.setRating(question.getRate());
             if(ratingBar.getRating()==0) {
-                ratingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
-                    Log.e("ad", "" + Math.round(rating));
-                    apiCall.rate(question.getId(), realm, Math.round(rating));
-
-                    Toast.makeText(getApplicationContext(), "Your Selected Ratings  : " + String.valueOf(rating), Toast.LENGTH_LONG).show();
-                });
+                ratingBar.setOnRatingBarChangeListener(ChatActivityRatingChangeListener.create(this));
             }else {
                 ratingBar.setIsIndicator(true);
             }
 
 
         }
+    }
+
+    /** Rating of a closed question (ChatActivityRatingChangeListener). */
+    void _lambda$bindFields$7(RatingBar ratingBar, float rating, boolean fromUser) {
+        Log.e("ad", "" + Math.round(rating));
+        apiCall.rate(question.getId(), realm, Math.round(rating));
+
+        Toast.makeText(getApplicationContext(), "Your Selected Ratings  : " + String.valueOf(rating), Toast.LENGTH_LONG).show();
     }
 
     @Subscribe
@@ -587,117 +613,33 @@ public class ChatActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
         builder.setTitle("Choose Question Category");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, array);
-        builder.setAdapter(adapter, (dialog, which) -> {
-
-            dialog.dismiss();
-            progress = new ProgressDialog(this);
-            progress.setMessage("Asking Question...");
-
-            progress.show();
-            if (NetworkUtils.isNetworkConnected(this)) {
-                apiCall.askQuestion(tiv.getText(), types.get(which).getId(), realm);
-            } else {
-                progress.dismiss();
-                Snackbar.make(recyclerView, "Connection timeout. Kindly check your internet and try again.", Snackbar.LENGTH_SHORT).show();
-            }
-
-        });
+        builder.setAdapter(adapter, ChatActivityMealDialogClickListener.create(this));
 
         builder.show();
     }
 
+    /** Question category chosen: asks the question (ChatActivityMealDialogClickListener). */
+    void _lambda$chooseMeal$8(DialogInterface dialog, int which) {
+
+        dialog.dismiss();
+        progress = new ProgressDialog(this);
+        progress.setMessage("Asking Question...");
+
+        progress.show();
+        if (NetworkUtils.isNetworkConnected(this)) {
+            apiCall.askQuestion(tiv.getText(), types.get(which).getId(), realm);
+        } else {
+            progress.dismiss();
+            Snackbar.make(recyclerView, "Connection timeout. Kindly check your internet and try again.", Snackbar.LENGTH_SHORT).show();
+        }
+
+    }
+
     public void commentFile(DataPart file, String text, int question, String type, Realm realm, int question_type) {
         Log.e("comment: " + file.toString(), "text " + text + " question: " + question + " type: " + type + " question " + question_type);
-        String url = "http://app.questions.example/api/v1/question/" + question + "/comment";
+        String url = System.getProperty("bisa.upload.url", "http://app.questions.example/api/v1/") + "question/" + question + "/comment";
         SimpleMultiPartRequest multipartRequest = new SimpleMultiPartRequest(Request.Method.POST, url,
-                response -> {
-                    if (!response.isEmpty()) {
-                        try {
-                            Log.e("ouput", response);
-                            JSONObject jsonObject = new JSONObject(response);
-                            boolean error = jsonObject.getBoolean("error");
-                            String msg = jsonObject.getString("message");
-                            if (!error) {
-                                JSONObject cat = jsonObject.getJSONObject("comment");
-                                int cat_id = cat.getInt("comment_id");
-                                String type1 = "text";
-                                String desc = cat.getString("description");
-                                String createdAt = cat.getString("created_at");
-                                int read = cat.getInt("read");
-                                String resUrl = "";
-                                if (cat.has("resource") && !cat.isNull("resource")) {
-                                    JSONObject resource = cat.getJSONObject("resource");
-                                    resUrl = resource.getString("resource_url");
-                                    type1 = cat.getString("type");
-
-
-                                }
-                                JSONObject creator = cat.getJSONObject("creator");
-                                int creator_id = creator.getInt("user_id");
-                                int creator_usertype = creator.getInt("user_type_id");
-                                String creator_name = creator.getString("username");
-                                Comment res1 = new Comment(cat_id, desc, type1, createdAt, read, resUrl, creator_id, creator_usertype, creator_name);
-                                QuestionHelper.updateQuestionComment(question, res1, realm);
-                                doneUpload("success", msg);
-                            } else doneUpload("error", msg);
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            doneUpload("error", "");
-                        }
-
-                    } else {
-                        doneUpload("error", "");
-                    }
-                }, error -> {
-
-            String errorMessage = "Unknown error";
-            if (error.networkResponse == null) {
-                if (error.getClass().equals(TimeoutError.class)) {
-                    // Show timeout error message
-                    doneUpload("error", "Request Timeout");
-                } else if (error.getClass().equals(NoConnectionError.class)) {
-                    doneUpload("error", "Failed to connect to Server");
-                }
-            } else {
-                String result = new String(error.networkResponse.data);
-                try {
-                    Log.e("ouput", result);
-                    JSONObject jsonObject = new JSONObject(result);
-                    boolean error1 = jsonObject.getBoolean("error");
-                    String msg = jsonObject.getString("message");
-                    if (!error1) {
-                        JSONObject cat = jsonObject.getJSONObject("comment");
-                        int cat_id = cat.getInt("comment_id");
-                        String type1 = "text";
-                        String desc = cat.getString("description");
-                        String createdAt = cat.getString("created_at");
-                        int read = cat.getInt("read");
-                        String resUrl = "";
-                        if (cat.has("resource") && !cat.isNull("resource")) {
-                            JSONObject resource = cat.getJSONObject("resource");
-                            resUrl = resource.getString("resource_url");
-                            type1 = cat.getString("type");
-
-
-                        }
-                        JSONObject creator = cat.getJSONObject("creator");
-                        int creator_id = creator.getInt("user_id");
-                        int creator_usertype = creator.getInt("user_type_id");
-                        String creator_name = creator.getString("username");
-                        Comment res1 = new Comment(cat_id, desc, type1, createdAt, read, resUrl, creator_id, creator_usertype, creator_name);
-                        QuestionHelper.updateQuestionComment(question, res1, realm);
-                        doneUpload("success", msg);
-                    } else doneUpload("error", msg);
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-            Log.i("Error", errorMessage);
-            error.printStackTrace();
-
-        }) {
+                ChatActivityCommentSuccessListener.create(this, question, realm), ChatActivityCommentErrorListener.create(this, question, realm)) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -729,13 +671,109 @@ public class ChatActivity extends AppCompatActivity {
         multipartRequest.addMultipartParam("comment", "multipart/mixed", String.valueOf(text));
         multipartRequest.addFile("file", file.getPath());
 
-        multipartRequest.setOnProgressListener((transferredBytes, totalSize) -> {
-            int percentage = (int) ((transferredBytes / (float) totalSize) * 100);
-
-            progress.setProgress(percentage);
-
-        });
+        multipartRequest.setOnProgressListener(ChatActivityCommentProgressListener.create(this));
         VolleySingleton.getInstance(this).addToRequestQueue(multipartRequest);
+
+    }
+
+    /** Upload reply of commentFile (ChatActivityCommentSuccessListener). */
+    void _lambda$commentFile$9(int question, Realm realm, String response) {
+        if (!response.isEmpty()) {
+            try {
+                Log.e("ouput", response);
+                JSONObject jsonObject = new JSONObject(response);
+                boolean error = jsonObject.getBoolean("error");
+                String msg = jsonObject.getString("message");
+                if (!error) {
+                    JSONObject cat = jsonObject.getJSONObject("comment");
+                    int cat_id = cat.getInt("comment_id");
+                    String type1 = "text";
+                    String desc = cat.getString("description");
+                    String createdAt = cat.getString("created_at");
+                    int read = cat.getInt("read");
+                    String resUrl = "";
+                    if (cat.has("resource") && !cat.isNull("resource")) {
+                        JSONObject resource = cat.getJSONObject("resource");
+                        resUrl = resource.getString("resource_url");
+                        type1 = cat.getString("type");
+
+
+                    }
+                    JSONObject creator = cat.getJSONObject("creator");
+                    int creator_id = creator.getInt("user_id");
+                    int creator_usertype = creator.getInt("user_type_id");
+                    String creator_name = creator.getString("username");
+                    Comment res1 = new Comment(cat_id, desc, type1, createdAt, read, resUrl, creator_id, creator_usertype, creator_name);
+                    QuestionHelper.updateQuestionComment(question, res1, realm);
+                    doneUpload("success", msg);
+                } else doneUpload("error", msg);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                doneUpload("error", "");
+            }
+
+        } else {
+            doneUpload("error", "");
+        }
+    }
+
+    /** Upload error of commentFile (ChatActivityCommentErrorListener). */
+    void _lambda$commentFile$10(int question, Realm realm, VolleyError error) {
+
+        String errorMessage = "Unknown error";
+        if (error.networkResponse == null) {
+            if (error.getClass().equals(TimeoutError.class)) {
+                // Show timeout error message
+                doneUpload("error", "Request Timeout");
+            } else if (error.getClass().equals(NoConnectionError.class)) {
+                doneUpload("error", "Failed to connect to Server");
+            }
+        } else {
+            String result = new String(error.networkResponse.data);
+            try {
+                Log.e("ouput", result);
+                JSONObject jsonObject = new JSONObject(result);
+                boolean error1 = jsonObject.getBoolean("error");
+                String msg = jsonObject.getString("message");
+                if (!error1) {
+                    JSONObject cat = jsonObject.getJSONObject("comment");
+                    int cat_id = cat.getInt("comment_id");
+                    String type1 = "text";
+                    String desc = cat.getString("description");
+                    String createdAt = cat.getString("created_at");
+                    int read = cat.getInt("read");
+                    String resUrl = "";
+                    if (cat.has("resource") && !cat.isNull("resource")) {
+                        JSONObject resource = cat.getJSONObject("resource");
+                        resUrl = resource.getString("resource_url");
+                        type1 = cat.getString("type");
+
+
+                    }
+                    JSONObject creator = cat.getJSONObject("creator");
+                    int creator_id = creator.getInt("user_id");
+                    int creator_usertype = creator.getInt("user_type_id");
+                    String creator_name = creator.getString("username");
+                    Comment res1 = new Comment(cat_id, desc, type1, createdAt, read, resUrl, creator_id, creator_usertype, creator_name);
+                    QuestionHelper.updateQuestionComment(question, res1, realm);
+                    doneUpload("success", msg);
+                } else doneUpload("error", msg);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        Log.i("Error", errorMessage);
+        error.printStackTrace();
+
+    }
+
+    /** Upload progress of commentFile (ChatActivityCommentProgressListener). */
+    void _lambda$commentFile$11(long transferredBytes, long totalSize) {
+        int percentage = (int) ((transferredBytes / (float) totalSize) * 100);
+
+        progress.setProgress(percentage);
 
     }
     private MediaPlayer mPlayer;
@@ -837,21 +875,7 @@ public class ChatActivity extends AppCompatActivity {
 
                     Picasso.with(ChatActivity.this).load("http://" + comment.getResource()).error(R.drawable.error_icon).into(itemHolder.commentPatImg);
                     Log.e("IMAGE" + comment.getCreator_user_type(), comment.getResource());
-                    itemHolder.cardViewPatImg.setOnClickListener(v -> {
-                        ArrayList<String> images = new ArrayList<>();
-                        images.add(comment.getResource());
-                        for (int i = 0; i < size; i++) {
-                            if (list.get(i).getType().contains("image") && !list.get(i).getId().equals(comment.getId()) && !list.get(i).getResource().isEmpty()) {
-                                images.add(list.get(i).getResource());
-                            }
-                        }
-                        Log.e("images", images.toString());
-                        Intent intent = new Intent(ChatActivity.this, ImageViewer.class);
-                        intent.putStringArrayListExtra("images", images);
-
-                        startActivity(intent);
-
-                    });
+                    itemHolder.cardViewPatImg.setOnClickListener(ChatActivityNewsSectionCommentClickListener.create(this, comment));
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -891,161 +915,7 @@ public class ChatActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    itemHolder.cardViewPatAud.setOnClickListener(v -> {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
-
-                        builder.setTitle("Audio");
-                        builder.setIcon(R.drawable.audio_file);
-                        View main_view = getLayoutInflater().inflate(R.layout.audio_player, null);
-
-                        builder.setView(main_view);
-                        ProgressBar progressBar = (ProgressBar) main_view.findViewById(R.id.progress2);
-                        final ImageView playButton = (ImageView) main_view.findViewById(R.id.playButton);
-                        final TextView label = (TextView) main_view.findViewById(R.id.label);
-                        final SeekBar seekBar = (SeekBar) main_view.findViewById(R.id.seekbar);
-                        playButton.setVisibility(View.GONE);
-                        seekBar.setEnabled(false);
-
-                        playButton.setOnClickListener(view -> {
-                            if (mPlayer.isPlaying()) {
-                                playButton.setImageResource(R.drawable.ic_play);
-                                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
-
-                                mPlayer.pause();
-                            } else {
-                                playButton.setImageResource(R.drawable.ic_pause);
-                                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
-
-                                mPlayer.start();
-                            }
-                        });
-                        try {
-                            mPlayer = new MediaPlayer();
-                            mPlayer.setDataSource("http://" + comment.getResource());
-                            mPlayer.prepareAsync();
-
-                            mPlayer.setOnPreparedListener(mediaPlayer -> {
-                                mPlayer.start();
-                                progressBar.setVisibility(View.GONE);
-                                playButton.setVisibility(View.VISIBLE);
-                                seekBar.setEnabled(true);
-
-                                playButton.setImageResource(R.drawable.ic_pause);
-                                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
-
-
-                                final Handler mHandler = new Handler();
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (mPlayer != null) {
-                                            int mCurrentPosition = mPlayer.getCurrentPosition() / 1000;
-                                            seekBar.setProgress(mCurrentPosition);
-
-                                            long totalDuration = mPlayer.getDuration() / 1000 / 60;
-                                            int totalDuationSec = mPlayer.getDuration() / 1000 % 60;
-
-                                            long minutes = mPlayer.getCurrentPosition() / 1000 / 60;
-                                            int seconds = mPlayer.getCurrentPosition() / 1000 % 60;
-                                            String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
-                                            String zeroPaddedCurrentMinutes, zeroPaddedCurrentSeconds;
-
-                                            if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
-                                            else zeroPaddedNumberMinutes = "0" + totalDuration;
-                                            if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
-                                            else zeroPaddedNumberSeconds = "0" + totalDuationSec;
-
-                                            if (minutes > 9) zeroPaddedCurrentMinutes = "" + minutes;
-                                            else zeroPaddedCurrentMinutes = "0" + minutes;
-                                            if (seconds > 9) zeroPaddedCurrentSeconds = "" + seconds;
-                                            else zeroPaddedCurrentSeconds = "0" + seconds;
-                                            label.setText(zeroPaddedCurrentMinutes + ":" + zeroPaddedCurrentSeconds + "/" + zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
-                                        }
-
-
-                                        mHandler.postDelayed(this, 1000);
-                                    }
-                                });
-
-                            });
-                            mPlayer.setOnCompletionListener(mediaPlayer -> {
-
-                                playButton.setImageResource(R.drawable.ic_play);
-                                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
-
-                            });
-
-                            mPlayer.setOnSeekCompleteListener(mediaPlayer -> {
-                                long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
-                                int totalDuationSec = mediaPlayer.getDuration() / 1000 % 60;
-
-                                String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
-
-                                if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
-                                else zeroPaddedNumberMinutes = "0" + totalDuration;
-                                if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
-                                else zeroPaddedNumberSeconds = "0" + totalDuationSec;
-                                label.setText(zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
-
-
-                            });
-
-                            mPlayer.setOnBufferingUpdateListener((mediaPlayer, i) -> {
-                                Log.e("onBufferingUpdate", i + "");
-                                seekBar.setSecondaryProgress(i);
-                                long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
-                                int totalDuationSec = mediaPlayer.getDuration() / 1000 % 60;
-
-                                String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
-
-                                if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
-                                else zeroPaddedNumberMinutes = "0" + totalDuration;
-                                if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
-                                else zeroPaddedNumberSeconds = "0" + totalDuationSec;
-                                label.setText(zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
-
-
-                            });
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                            @Override
-                            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                                if (fromUser) {
-                                    if (mPlayer != null) {
-                                        // only seek within the part already buffered
-                                        if (progress <= seekBar.getSecondaryProgress()) {
-                                            Log.e("", "less than");
-                                            seekBar.setProgress(progress);
-                                            mPlayer.seekTo(progress * 1000);
-                                        } else {
-                                            Log.e("", "greater than");
-
-                                        }
-                                    }
-                                }
-
-                            }
-
-                            @Override
-                            public void onStartTrackingTouch(SeekBar seekBar) {
-
-                            }
-
-                            @Override
-                            public void onStopTrackingTouch(SeekBar seekBar) {
-
-                            }
-                        });
-                        builder.setPositiveButton("Done", (dialog, which) -> {
-                            mPlayer.stop();
-                            mPlayer.release();
-                            mPlayer = null;
-                            dialog.dismiss();
-                        });
-                        builder.show();
-                    });
+                    itemHolder.cardViewPatAud.setOnClickListener(ChatActivityNewsSectionReplyClickListener.create(this, comment));
 
 
                 } else if (comment.getType().contains("video")) {
@@ -1073,12 +943,7 @@ public class ChatActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    itemHolder.cardViewPatVid.setOnClickListener(view -> {
-                        Intent intent = new Intent(ChatActivity.this, VideoActivity.class);
-                        intent.putExtra("url", ("http://" + comment.getResource()));
-
-                        startActivity(intent);
-                    });
+                    itemHolder.cardViewPatVid.setOnClickListener(ChatActivity$NewsSection$$Lambda$3.lambdaFactory$(this, comment));
 
 
                 }
@@ -1133,21 +998,7 @@ public class ChatActivity extends AppCompatActivity {
                     Log.e("url", "http://" + comment.getResource() + " " + comment.getType() + " " + comment.getCreator_name());
 
                     Picasso.with(ChatActivity.this).load("http://" + comment.getResource()).error(R.drawable.error_icon).into(itemHolder.commentDocImg);
-                    itemHolder.cardViewDocImg.setOnClickListener(v -> {
-                        ArrayList<String> images = new ArrayList<>();
-                        images.add(comment.getResource());
-                        for (int i = 0; i < size; i++) {
-                            if (list.get(i).getType().contains("image") && !list.get(i).getId().equals(comment.getId()) && !list.get(i).getResource().isEmpty()) {
-                                images.add(list.get(i).getResource());
-                            }
-                        }
-                        Log.e("images", images.toString());
-                        Intent intent = new Intent(ChatActivity.this, ImageViewer.class);
-                        intent.putStringArrayListExtra("images", images);
-
-                        startActivity(intent);
-
-                    });
+                    itemHolder.cardViewDocImg.setOnClickListener(ChatActivity$NewsSection$$Lambda$4.lambdaFactory$(this, comment));
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -1200,160 +1051,7 @@ public class ChatActivity extends AppCompatActivity {
                     }
                     Log.e("url", "http://" + comment.getResource() + " " + comment.getType());
 
-                    itemHolder.cardViewDocAud.setOnClickListener(v -> {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
-
-                        builder.setTitle("Audio");
-                        builder.setIcon(R.drawable.audio_file);
-                        View main_view = getLayoutInflater().inflate(R.layout.audio_player, null);
-
-                        builder.setView(main_view);
-                        ProgressBar progressBar = (ProgressBar) main_view.findViewById(R.id.progress2);
-                        final ImageView playButton = (ImageView) main_view.findViewById(R.id.playButton);
-                        final TextView label = (TextView) main_view.findViewById(R.id.label);
-                        final SeekBar seekBar = (SeekBar) main_view.findViewById(R.id.seekbar);
-                        playButton.setVisibility(View.GONE);
-                        seekBar.setEnabled(false);
-
-
-                        playButton.setOnClickListener(view -> {
-                            if (mPlayer.isPlaying()) {
-                                playButton.setImageResource(R.drawable.ic_play);
-                                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
-
-                                mPlayer.pause();
-                            } else {
-                                playButton.setImageResource(R.drawable.ic_pause);
-                                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
-
-                                mPlayer.start();
-                            }
-                        });
-
-                        try {
-                            mPlayer = new MediaPlayer();
-                            mPlayer.setDataSource("http://" + comment.getResource());
-                            mPlayer.prepareAsync();
-
-
-                            mPlayer.setOnPreparedListener(mediaPlayer -> {
-                                mPlayer.start();
-                                progressBar.setVisibility(View.GONE);
-                                playButton.setVisibility(View.VISIBLE);
-                                seekBar.setEnabled(true);
-                                playButton.setImageResource(R.drawable.ic_pause);
-                                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
-                                final Handler mHandler = new Handler();
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (mPlayer != null) {
-                                            int mCurrentPosition = mPlayer.getCurrentPosition() / 1000;
-                                            seekBar.setProgress(mCurrentPosition);
-
-                                            long totalDuration = mPlayer.getDuration() / 1000 / 60;
-                                            int totalDuationSec = mPlayer.getDuration() / 1000 % 60;
-
-                                            long minutes = mPlayer.getCurrentPosition() / 1000 / 60;
-                                            int seconds = mPlayer.getCurrentPosition() / 1000 % 60;
-                                            String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
-                                            String zeroPaddedCurrentMinutes, zeroPaddedCurrentSeconds;
-
-                                            if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
-                                            else zeroPaddedNumberMinutes = "0" + totalDuration;
-                                            if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
-                                            else zeroPaddedNumberSeconds = "0" + totalDuationSec;
-
-                                            if (minutes > 9) zeroPaddedCurrentMinutes = "" + minutes;
-                                            else zeroPaddedCurrentMinutes = "0" + minutes;
-                                            if (seconds > 9) zeroPaddedCurrentSeconds = "" + seconds;
-                                            else zeroPaddedCurrentSeconds = "0" + seconds;
-                                            label.setText(zeroPaddedCurrentMinutes + ":" + zeroPaddedCurrentSeconds + "/" + zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
-                                        }
-
-
-                                        mHandler.postDelayed(this, 1000);
-                                    }
-                                });
-
-                            });
-                            mPlayer.setOnCompletionListener(mediaPlayer -> {
-                                playButton.setImageResource(R.drawable.ic_play);
-                                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
-
-                            });
-
-                            mPlayer.setOnSeekCompleteListener(mediaPlayer -> {
-                                long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
-                                int totalDuationSec = mediaPlayer.getDuration() / 1000 % 60;
-
-                                String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
-
-                                if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
-                                else zeroPaddedNumberMinutes = "0" + totalDuration;
-                                if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
-                                else zeroPaddedNumberSeconds = "0" + totalDuationSec;
-                                label.setText(zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
-
-
-                            });
-
-                            mPlayer.setOnBufferingUpdateListener((mediaPlayer, i) -> {
-                                Log.e("onBufferingUpdate", i + "");
-                                seekBar.setSecondaryProgress(i);
-                                long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
-                                int totalDuationSec = mediaPlayer.getDuration() / 1000 % 60;
-
-                                String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
-
-                                if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
-                                else zeroPaddedNumberMinutes = "0" + totalDuration;
-                                if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
-                                else zeroPaddedNumberSeconds = "0" + totalDuationSec;
-                                label.setText(zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
-
-
-                            });
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                            @Override
-                            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                                if (fromUser) {
-                                    if (mPlayer != null) {
-                                        // only seek within the part already buffered
-                                        if (progress <= seekBar.getSecondaryProgress()) {
-                                            Log.e("", "less than");
-                                            seekBar.setProgress(progress);
-                                            mPlayer.seekTo(progress * 1000);
-                                        } else {
-                                            Log.e("", "greater than");
-
-                                        }
-                                    }
-                                }
-
-                            }
-
-                            @Override
-                            public void onStartTrackingTouch(SeekBar seekBar) {
-
-                            }
-
-                            @Override
-                            public void onStopTrackingTouch(SeekBar seekBar) {
-
-                            }
-                        });
-                        builder.setPositiveButton("Done", (dialog, which) -> {
-                            mPlayer.stop();
-                            mPlayer.release();
-                            mPlayer = null;
-                            dialog.dismiss();
-                        });
-                        builder.show();
-                    });
+                    itemHolder.cardViewDocAud.setOnClickListener(ChatActivity$NewsSection$$Lambda$5.lambdaFactory$(this, comment));
 
 
                 } else if (comment.getType().contains("video")) {
@@ -1386,15 +1084,409 @@ public class ChatActivity extends AppCompatActivity {
 
                     }
                     Log.e("url", "http://" + comment.getResource() + " " + comment.getType());
-                    itemHolder.cardViewDocVid.setOnClickListener(v -> {
-                        Intent intent = new Intent(ChatActivity.this, VideoActivity.class);
-                        intent.putExtra("url", ("http://" + comment.getResource()));
-                        startActivity(intent);
-                    });
+                    itemHolder.cardViewDocVid.setOnClickListener(ChatActivity$NewsSection$$Lambda$6.lambdaFactory$(this, comment));
                 }
 
             }
 
+        }
+
+        /** Patient image card: opens the images (ChatActivityNewsSectionCommentClickListener). */
+        void _lambda$onBindItemViewHolder$0(Comment comment, View v) {
+            ArrayList<String> images = new ArrayList<>();
+            images.add(comment.getResource());
+            for (int i = 0; i < size; i++) {
+                if (list.get(i).getType().contains("image") && !list.get(i).getId().equals(comment.getId()) && !list.get(i).getResource().isEmpty()) {
+                    images.add(list.get(i).getResource());
+                }
+            }
+            Log.e("images", images.toString());
+            Intent intent = new Intent(ChatActivity.this, ImageViewer.class);
+            intent.putStringArrayListExtra("images", images);
+
+            startActivity(intent);
+
+        }
+
+        /** Play/pause in the patient audio dialog (ChatActivityNewsSectionImageClickListener). */
+        void _lambda$null$1(ImageView playButton, View view) {
+            if (mPlayer.isPlaying()) {
+                playButton.setImageResource(R.drawable.ic_play);
+                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
+
+                mPlayer.pause();
+            } else {
+                playButton.setImageResource(R.drawable.ic_pause);
+                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
+
+                mPlayer.start();
+            }
+        }
+
+        /** Patient audio prepared: starts it and the position updates (ChatActivityNewsSectionPreparedListener). */
+        void _lambda$null$2(ProgressBar progressBar, ImageView playButton, SeekBar seekBar, TextView label, MediaPlayer mediaPlayer) {
+            mPlayer.start();
+            progressBar.setVisibility(View.GONE);
+            playButton.setVisibility(View.VISIBLE);
+            seekBar.setEnabled(true);
+
+            playButton.setImageResource(R.drawable.ic_pause);
+            playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
+
+
+            final Handler mHandler = new Handler();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mPlayer != null) {
+                        int mCurrentPosition = mPlayer.getCurrentPosition() / 1000;
+                        seekBar.setProgress(mCurrentPosition);
+
+                        long totalDuration = mPlayer.getDuration() / 1000 / 60;
+                        int totalDuationSec = mPlayer.getDuration() / 1000 % 60;
+
+                        long minutes = mPlayer.getCurrentPosition() / 1000 / 60;
+                        int seconds = mPlayer.getCurrentPosition() / 1000 % 60;
+                        String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
+                        String zeroPaddedCurrentMinutes, zeroPaddedCurrentSeconds;
+
+                        if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
+                        else zeroPaddedNumberMinutes = "0" + totalDuration;
+                        if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
+                        else zeroPaddedNumberSeconds = "0" + totalDuationSec;
+
+                        if (minutes > 9) zeroPaddedCurrentMinutes = "" + minutes;
+                        else zeroPaddedCurrentMinutes = "0" + minutes;
+                        if (seconds > 9) zeroPaddedCurrentSeconds = "" + seconds;
+                        else zeroPaddedCurrentSeconds = "0" + seconds;
+                        label.setText(zeroPaddedCurrentMinutes + ":" + zeroPaddedCurrentSeconds + "/" + zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
+                    }
+
+
+                    mHandler.postDelayed(this, 1000);
+                }
+            });
+
+        }
+
+        /** Patient audio finished (ChatActivityNewsSectionCompletionListener). */
+        void _lambda$null$3(ImageView playButton, MediaPlayer mediaPlayer) {
+
+            playButton.setImageResource(R.drawable.ic_play);
+            playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
+
+        }
+
+        /** Patient audio seek done (ChatActivityNewsSectionSeekListener). */
+        static void _lambda$null$4(TextView label, MediaPlayer mediaPlayer) {
+            long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
+            int totalDuationSec = mediaPlayer.getDuration() / 1000 % 60;
+
+            String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
+
+            if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
+            else zeroPaddedNumberMinutes = "0" + totalDuration;
+            if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
+            else zeroPaddedNumberSeconds = "0" + totalDuationSec;
+            label.setText(zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
+
+
+        }
+
+        /** Patient audio buffering (ChatActivityNewsSectionBufferingListener). */
+        static void _lambda$null$5(SeekBar seekBar, TextView label, MediaPlayer mediaPlayer, int i) {
+            Log.e("onBufferingUpdate", i + "");
+            seekBar.setSecondaryProgress(i);
+            long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
+            int totalDuationSec = mediaPlayer.getDuration() / 1000 % 60;
+
+            String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
+
+            if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
+            else zeroPaddedNumberMinutes = "0" + totalDuration;
+            if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
+            else zeroPaddedNumberSeconds = "0" + totalDuationSec;
+            label.setText(zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
+
+
+        }
+
+        /** "Done" of the patient audio dialog (ChatActivityNewsSectionOtherDialogClickListener). */
+        void _lambda$null$6(DialogInterface dialog, int which) {
+            mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
+            dialog.dismiss();
+        }
+
+        /** Patient audio card: opens the player dialog (ChatActivityNewsSectionReplyClickListener). */
+        void _lambda$onBindItemViewHolder$7(Comment comment, View v) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
+
+            builder.setTitle("Audio");
+            builder.setIcon(R.drawable.audio_file);
+            View main_view = getLayoutInflater().inflate(R.layout.audio_player, null);
+
+            builder.setView(main_view);
+            ProgressBar progressBar = (ProgressBar) main_view.findViewById(R.id.progress2);
+            final ImageView playButton = (ImageView) main_view.findViewById(R.id.playButton);
+            final TextView label = (TextView) main_view.findViewById(R.id.label);
+            final SeekBar seekBar = (SeekBar) main_view.findViewById(R.id.seekbar);
+            playButton.setVisibility(View.GONE);
+            seekBar.setEnabled(false);
+
+            playButton.setOnClickListener(ChatActivityNewsSectionImageClickListener.create(this, playButton));
+            try {
+                mPlayer = new MediaPlayer();
+                mPlayer.setDataSource("http://" + comment.getResource());
+                mPlayer.prepareAsync();
+
+                mPlayer.setOnPreparedListener(ChatActivityNewsSectionPreparedListener.create(this, progressBar, playButton, seekBar, label));
+                mPlayer.setOnCompletionListener(ChatActivityNewsSectionCompletionListener.create(this, playButton));
+
+                mPlayer.setOnSeekCompleteListener(ChatActivityNewsSectionSeekListener.create(label));
+
+                mPlayer.setOnBufferingUpdateListener(ChatActivityNewsSectionBufferingListener.create(seekBar, label));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    if (fromUser) {
+                        if (mPlayer != null) {
+                            // only seek within the part already buffered
+                            if (progress <= seekBar.getSecondaryProgress()) {
+                                Log.e("", "less than");
+                                seekBar.setProgress(progress);
+                                mPlayer.seekTo(progress * 1000);
+                            } else {
+                                Log.e("", "greater than");
+
+                            }
+                        }
+                    }
+
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+
+                }
+            });
+            builder.setPositiveButton("Done", ChatActivityNewsSectionOtherDialogClickListener.create(this));
+            builder.show();
+        }
+
+        /** Patient video card: opens VideoActivity (ChatActivity$NewsSection$$Lambda$3). */
+        void onBindItemViewHolderClick8(Comment comment, View view) {
+            Intent intent = new Intent(ChatActivity.this, VideoActivity.class);
+            intent.putExtra("url", ("http://" + comment.getResource()));
+
+            startActivity(intent);
+        }
+
+        /** Doctor image card: opens the images (ChatActivity$NewsSection$$Lambda$4). */
+        void onBindItemViewHolderClick9(Comment comment, View v) {
+            ArrayList<String> images = new ArrayList<>();
+            images.add(comment.getResource());
+            for (int i = 0; i < size; i++) {
+                if (list.get(i).getType().contains("image") && !list.get(i).getId().equals(comment.getId()) && !list.get(i).getResource().isEmpty()) {
+                    images.add(list.get(i).getResource());
+                }
+            }
+            Log.e("images", images.toString());
+            Intent intent = new Intent(ChatActivity.this, ImageViewer.class);
+            intent.putStringArrayListExtra("images", images);
+
+            startActivity(intent);
+
+        }
+
+        /** Play/pause in the doctor audio dialog (ChatActivity$NewsSection$$Lambda$7). */
+        void onClickInner10(ImageView playButton, View view) {
+            if (mPlayer.isPlaying()) {
+                playButton.setImageResource(R.drawable.ic_play);
+                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
+
+                mPlayer.pause();
+            } else {
+                playButton.setImageResource(R.drawable.ic_pause);
+                playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
+
+                mPlayer.start();
+            }
+        }
+
+        /** Doctor audio prepared: starts it and the position updates (ChatActivity$NewsSection$$Lambda$8). */
+        void onPreparedInner11(ProgressBar progressBar, ImageView playButton, SeekBar seekBar, TextView label, MediaPlayer mediaPlayer) {
+            mPlayer.start();
+            progressBar.setVisibility(View.GONE);
+            playButton.setVisibility(View.VISIBLE);
+            seekBar.setEnabled(true);
+            playButton.setImageResource(R.drawable.ic_pause);
+            playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
+            final Handler mHandler = new Handler();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mPlayer != null) {
+                        int mCurrentPosition = mPlayer.getCurrentPosition() / 1000;
+                        seekBar.setProgress(mCurrentPosition);
+
+                        long totalDuration = mPlayer.getDuration() / 1000 / 60;
+                        int totalDuationSec = mPlayer.getDuration() / 1000 % 60;
+
+                        long minutes = mPlayer.getCurrentPosition() / 1000 / 60;
+                        int seconds = mPlayer.getCurrentPosition() / 1000 % 60;
+                        String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
+                        String zeroPaddedCurrentMinutes, zeroPaddedCurrentSeconds;
+
+                        if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
+                        else zeroPaddedNumberMinutes = "0" + totalDuration;
+                        if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
+                        else zeroPaddedNumberSeconds = "0" + totalDuationSec;
+
+                        if (minutes > 9) zeroPaddedCurrentMinutes = "" + minutes;
+                        else zeroPaddedCurrentMinutes = "0" + minutes;
+                        if (seconds > 9) zeroPaddedCurrentSeconds = "" + seconds;
+                        else zeroPaddedCurrentSeconds = "0" + seconds;
+                        label.setText(zeroPaddedCurrentMinutes + ":" + zeroPaddedCurrentSeconds + "/" + zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
+                    }
+
+
+                    mHandler.postDelayed(this, 1000);
+                }
+            });
+
+        }
+
+        /** Doctor audio finished (ChatActivity$NewsSection$$Lambda$9). */
+        void onCompletionInner12(ImageView playButton, MediaPlayer mediaPlayer) {
+            playButton.setImageResource(R.drawable.ic_play);
+            playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
+
+        }
+
+        /** Doctor audio seek done (ChatActivityNewsSectionStaticSeekListener). */
+        static void _lambda$null$13(TextView label, MediaPlayer mediaPlayer) {
+            long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
+            int totalDuationSec = mediaPlayer.getDuration() / 1000 % 60;
+
+            String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
+
+            if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
+            else zeroPaddedNumberMinutes = "0" + totalDuration;
+            if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
+            else zeroPaddedNumberSeconds = "0" + totalDuationSec;
+            label.setText(zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
+
+
+        }
+
+        /** Doctor audio buffering (ChatActivityNewsSectionStaticBufferingListener). */
+        static void _lambda$null$14(SeekBar seekBar, TextView label, MediaPlayer mediaPlayer, int i) {
+            Log.e("onBufferingUpdate", i + "");
+            seekBar.setSecondaryProgress(i);
+            long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
+            int totalDuationSec = mediaPlayer.getDuration() / 1000 % 60;
+
+            String zeroPaddedNumberMinutes, zeroPaddedNumberSeconds;
+
+            if (totalDuration > 9) zeroPaddedNumberMinutes = "" + totalDuration;
+            else zeroPaddedNumberMinutes = "0" + totalDuration;
+            if (totalDuationSec > 9) zeroPaddedNumberSeconds = "" + totalDuationSec;
+            else zeroPaddedNumberSeconds = "0" + totalDuationSec;
+            label.setText(zeroPaddedNumberMinutes + ":" + zeroPaddedNumberSeconds);
+
+
+        }
+
+        /** "Done" of the doctor audio dialog (ChatActivityNewsSectionDialogClickListener). */
+        void _lambda$null$15(DialogInterface dialog, int which) {
+            mPlayer.stop();
+            mPlayer.release();
+            mPlayer = null;
+            dialog.dismiss();
+        }
+
+        /** Doctor audio card: opens the player dialog (ChatActivity$NewsSection$$Lambda$5). */
+        void onBindItemViewHolderClick16(Comment comment, View v) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
+
+            builder.setTitle("Audio");
+            builder.setIcon(R.drawable.audio_file);
+            View main_view = getLayoutInflater().inflate(R.layout.audio_player, null);
+
+            builder.setView(main_view);
+            ProgressBar progressBar = (ProgressBar) main_view.findViewById(R.id.progress2);
+            final ImageView playButton = (ImageView) main_view.findViewById(R.id.playButton);
+            final TextView label = (TextView) main_view.findViewById(R.id.label);
+            final SeekBar seekBar = (SeekBar) main_view.findViewById(R.id.seekbar);
+            playButton.setVisibility(View.GONE);
+            seekBar.setEnabled(false);
+
+
+            playButton.setOnClickListener(ChatActivity$NewsSection$$Lambda$7.lambdaFactory$(this, playButton));
+
+            try {
+                mPlayer = new MediaPlayer();
+                mPlayer.setDataSource("http://" + comment.getResource());
+                mPlayer.prepareAsync();
+
+
+                mPlayer.setOnPreparedListener(ChatActivity$NewsSection$$Lambda$8.lambdaFactory$(this, progressBar, playButton, seekBar, label));
+                mPlayer.setOnCompletionListener(ChatActivity$NewsSection$$Lambda$9.lambdaFactory$(this, playButton));
+
+                mPlayer.setOnSeekCompleteListener(ChatActivityNewsSectionStaticSeekListener.create(label));
+
+                mPlayer.setOnBufferingUpdateListener(ChatActivityNewsSectionStaticBufferingListener.create(seekBar, label));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    if (fromUser) {
+                        if (mPlayer != null) {
+                            // only seek within the part already buffered
+                            if (progress <= seekBar.getSecondaryProgress()) {
+                                Log.e("", "less than");
+                                seekBar.setProgress(progress);
+                                mPlayer.seekTo(progress * 1000);
+                            } else {
+                                Log.e("", "greater than");
+
+                            }
+                        }
+                    }
+
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+
+                }
+            });
+            builder.setPositiveButton("Done", ChatActivityNewsSectionDialogClickListener.create(this));
+            builder.show();
+        }
+
+        /** Doctor video card: opens VideoActivity (ChatActivity$NewsSection$$Lambda$6). */
+        void onBindItemViewHolderClick17(Comment comment, View v) {
+            Intent intent = new Intent(ChatActivity.this, VideoActivity.class);
+            intent.putExtra("url", ("http://" + comment.getResource()));
+            startActivity(intent);
         }
 
         @Override
@@ -1521,8 +1613,8 @@ public class ChatActivity extends AppCompatActivity {
             tvDocNameVid = (TextView) view.findViewById(R.id.doc_nameVid);
             tvDocDateAud = (TextView) view.findViewById(R.id.doc_dateAud);
             tvPatDateAud = (TextView) view.findViewById(R.id.pat_dateAud);
-            tvDocDescAud = (TextView) view.findViewById(R.id.pat_msgAud);
-            tvPatDescAud = (TextView) view.findViewById(R.id.doc_msgAud);
+            tvDocDescAud = (TextView) view.findViewById(R.id.doc_msgAud);
+            tvPatDescAud = (TextView) view.findViewById(R.id.pat_msgAud);
             tvDocDateVid = (TextView) view.findViewById(R.id.doc_dateVid);
             tvPatDateVid = (TextView) view.findViewById(R.id.pat_dateVid);
 

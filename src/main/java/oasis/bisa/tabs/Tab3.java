@@ -51,6 +51,10 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
      * Counts success events in the current refresh round. getArticles resets it.
      */
     int numberAsync=0;
+    /**
+     * Counts the requests sent in the current refresh round. getArticles resets it.
+     */
+    int numberSent=0;
     List<Category> classes = new ArrayList<>();
 
 
@@ -110,6 +114,7 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
     public void getArticles(){
         // Restart the count so earlier rounds do not add to the new one.
         numberAsync=0;
+        numberSent=0;
         List<Category> class1 = CategoryHelper.getAllCategories(realm);
         if (class1.size()>0){
             classes.clear();
@@ -120,6 +125,7 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
                 if(!classes.get(i).getName().contains("Doctors") && !classes.get(i).getName().contains("AIDs") &&   !classes.get(i).getName().contains("Nutrition")) {
 
                     apiCall.getCategoryArticles2("" + classes.get(i).getId(), "0");
+                    numberSent++;
                 }
 
             }
@@ -167,9 +173,9 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
         if (status.trim().equals("success")) {
 
             numberAsync++;
-            // The list is rebuilt only when the success count equals classes.size(), which
-            // includes the skipped categories. Error events never advance the count.
-            if(numberAsync==classes.size()){
+            // The list is rebuilt once the success count reaches the number of requests sent.
+            // Error events never advance the count.
+            if(numberAsync==numberSent){
                 articles = initializedata();
                 adapter = new GeneralAdapter(articles,getActivity());
                 recyclerView.setAdapter(adapter);
