@@ -1,0 +1,185 @@
+package oasis.bisa;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+
+import io.realm.Realm;
+import oasis.bisa.model.CategoryHelper;
+import oasis.bisa.model.DoctorHelper;
+import oasis.bisa.tabs.Tab1;
+import oasis.bisa.tabs.Tab2;
+import oasis.bisa.tabs.Tab3;
+import oasis.bisa.tabs.Tab4;
+import restserver.RestServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/** Jobs 6-8: the article tabs, reading and voting on an article, sharing it. A tall screen shows every row. */
+@Config(qualifiers = "h2000dp")
+public class ArticlesTest extends AppTest {
+
+    /** Job 6: each tab lists its category's articles from the server; pulling the general tab rebuilds it (S6). */
+    @Test
+    public void tabsListTheServersArticlesAndPullRefreshesTheGeneralTab() throws Exception {
+        MainActivity activity = signedInMain();
+        RecyclerView general = list(activity, Tab3.class);
+        waitFor("general articles", () -> titles(general).size() == 4);
+        assertEquals(Arrays.asList("Breastfeeding basics", "Antenatal visits", "Washing hands", "Malaria prevention"), titles(general));
+        assertEquals(" 69 views", rowText(general, 2, R.id.views));
+        RecyclerView doctorsSay = list(activity, Tab1.class);
+        waitFor("Our Doctors Say articles", () -> titles(doctorsSay).size() == 2);
+        assertEquals(Arrays.asList("When to see a doctor about a fever", "Five habits for a healthy heart"), titles(doctorsSay));
+
+        awaitPendingRequests();
+        serverPost("article/8/view"); // another reader opens "Washing hands"
+        pull((View) general.getParent());
+        waitFor("the rebuilt general list", () -> rowText(general, 2, R.id.views).equals(" 70 views"));
+        assertEquals("Washing hands", rowText(general, 2, R.id.title));
+
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        RecyclerView aids = list(activity, Tab2.class);
+        waitFor("AIDS articles", () -> titles(aids).size() == 2);
+        assertEquals(Arrays.asList("HIV and your rights at work", "Knowing your HIV status"), titles(aids));
+        tabs.getTabAt(3).select();
+        RecyclerView nutrition = list(activity, Tab4.class);
+        waitFor("Nutrition articles", () -> titles(nutrition).size() == 2);
+        assertEquals(Arrays.asList("Drinking enough water", "A balanced plate"), titles(nutrition));
+    }
+
+    /** Job 7: a tapped row opens ArticleDetails; the view is counted, up- and downvotes are shown and held by the server. */
+    @Test
+    public void readingAnArticleCountsTheViewAndTakesVotes() throws Exception {
+        MainActivity activity = signedInMain();
+        RecyclerView general = list(activity, Tab3.class);
+        waitFor("general articles", () -> titles(general).size() == 4);
+        tap(general, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetails.class.getName(), intent.getComponent().getClassName());
+
+        ArticleDetails details = Robolectric.buildActivity(ArticleDetails.class, intent).setup().get();
+        assertEquals("Breastfeeding basics", ((TextView) details.findViewById(R.id.title)).getText().toString());
+        TextView views = details.findViewById(R.id.views);
+        waitFor("the counted view", () -> views.getText().toString().equals("84"));
+        assertEquals(84, serverGet("article/10").getJSONObject("article").getInt("view"));
+
+        details.findViewById(R.id.upvote).performClick();
+        TextView upvotes = details.findViewById(R.id.upvotes);
+        waitFor("the upvote", () -> upvotes.getText().toString().equals("13"));
+        assertEquals("Thank you, you liked this article", snackbarText(upvotes));
+        assertEquals(13, serverGet("article/10").getJSONObject("article").getInt("upvote"));
+
+        details.findViewById(R.id.downvote).performClick();
+        TextView downvotes = details.findViewById(R.id.downvotes);
+        waitFor("the downvote", () -> downvotes.getText().toString().equals("1"));
+        assertEquals(1, serverGet("article/10").getJSONObject("article").getInt("downvote"));
+    }
+
+    /** Job 7: an article with resources opens ArticleDetails1 with its header picture and its resources listed. */
+    @Test
+    public void anArticleWithResourcesShowsItsPictureAndResources() throws Exception {
+        MainActivity activity = signedInMain();
+        RecyclerView general = list(activity, Tab3.class);
+        waitFor("general articles", () -> titles(general).size() == 4);
+        tap(general, 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetails1.class.getName(), intent.getComponent().getClassName());
+
+        ArticleDetails1 details = Robolectric.buildActivity(ArticleDetails1.class, intent).setup().get();
+        assertEquals("Antenatal visits", ((TextView) details.findViewById(R.id.title)).getText().toString());
+        TextView views = details.findViewById(R.id.views);
+        waitFor("the counted view", () -> views.getText().toString().equals("77"));
+        ImageView header = details.findViewById(R.id.image);
+        waitFor("the header picture", () -> header.getDrawable() != null);
+        // Picasso's own drawable holds the downloaded picture; a failed load shows R.drawable.logo instead.
+        assertEquals("PicassoDrawable", header.getDrawable().getClass().getSimpleName());
+        RecyclerView sections = details.findViewById(R.id.my_recycler_view);
+        RecyclerView resources = sections.getChildAt(0).findViewById(R.id.recycler_view_list);
+        assertEquals(Arrays.asList("Picture", "Fact sheet"), rowTexts(resources, R.id.tvTitle));
+    }
+
+    /**
+     * Job 8: the share view of a card starts a chooser for a text share of the article. NewsAdapter hides that view
+     * (GONE) on every Tab1/Tab2/Tab4 card, so no touch can reach it: the test clicks it directly.
+     */
+    @Test
+    public void shareFromACardStartsAChooserWithTheArticleText() {
+        MainActivity activity = signedInMain();
+        RecyclerView doctorsSay = list(activity, Tab1.class);
+        waitFor("Our Doctors Say articles", () -> titles(doctorsSay).size() == 2);
+        doctorsSay.getChildAt(0).findViewById(R.id.share).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("When to see a doctor about a fever\n\n A fever over three days needs a doctor's visit.\n\nVia..Bisa ",
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Signed in with the categories stored, as after the login screen; the main screen opened. */
+    private MainActivity signedInMain() {
+        signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
+        new ApiCall(app()).getCategories();
+        waitFor("categories", () -> CategoryHelper.getAllCategories(Realm.getDefaultInstance()).size() == 5);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The app's requests run one at a time: once a later one is answered, the earlier ones are too. */
+    private void awaitPendingRequests() {
+        new ApiCall(app()).getDoctors();
+        waitFor("pending requests", () -> !DoctorHelper.getDoctors(Realm.getDefaultInstance()).isEmpty());
+    }
+
+    private void serverPost(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("X-BISA-ID", "" + app().getSharedPreferences("data", Context.MODE_PRIVATE).getInt("id", 0));
+        connection.setRequestProperty("X-BISA-KEY", app().getSharedPreferences("data", Context.MODE_PRIVATE).getString("api_key", ""));
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private static RecyclerView list(MainActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.recycler_view);
+        }
+        throw new AssertionError(tab.getSimpleName() + " not shown");
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        return rowTexts(list, R.id.title);
+    }
+
+    private static String rowText(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** A finger dragging the list down from its top by 300 dp and letting go. */
+    private static void pull(View refreshLayout) {
+        float x = refreshLayout.getWidth() / 2f, distance = 300 * refreshLayout.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, 10 + distance / 2, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, 10 + distance, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, 10 + distance, 0));
+    }
+}
