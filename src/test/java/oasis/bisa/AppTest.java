@@ -4,17 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -22,10 +22,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import io.realm.Realm;
 import oasis.bisa.model.Article;
 import oasis.bisa.model.Category;
+import oasis.bisa.model.CategoryHelper;
 import oasis.bisa.model.Comment;
 import oasis.bisa.model.Doctor;
 import oasis.bisa.model.HealthEntity;
@@ -40,6 +42,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,10 +78,20 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The app's "data" preferences, where it keeps the session. */
+    protected static SharedPreferences data() {
+        return app().getSharedPreferences("data", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper's pending work. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, while the app's requests run on their threads. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
@@ -92,20 +105,52 @@ public abstract class AppTest {
     /** Signs in as a seeded account through the app's own login call; returns the session's user id. */
     protected int signIn(String username, String password) {
         new ApiCall(app()).login(username, password);
-        waitFor("login", () -> app().getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("hasLoggedIn", false));
-        return app().getSharedPreferences("data", Context.MODE_PRIVATE).getInt("id", 0);
+        waitFor("login", () -> data().getBoolean("hasLoggedIn", false));
+        return data().getInt("id", 0);
+    }
+
+    /** Signed in as the seeded patient with the categories stored, as after the login screen. */
+    protected void signInWithCategories() {
+        signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
+        new ApiCall(app()).getCategories();
+        waitFor("categories", () -> CategoryHelper.getAllCategories(Realm.getDefaultInstance()).size() == 5);
+    }
+
+    /** Signed in with the categories stored, as after the login screen; the main screen opened. */
+    protected MainActivity signedInMain() {
+        signInWithCategories();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** What the server holds: a GET with the session's credentials. */
     protected JSONObject serverGet(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestProperty("X-BISA-ID", "" + app().getSharedPreferences("data", Context.MODE_PRIVATE).getInt("id", 0));
-        connection.setRequestProperty("X-BISA-KEY", app().getSharedPreferences("data", Context.MODE_PRIVATE).getString("api_key", ""));
-        StringBuilder body = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-            for (String line; (line = reader.readLine()) != null; ) body.append(line);
+        return reply(authorized(path));
+    }
+
+    /** What the server answers to a form POST sent with the session's credentials (no app code). */
+    protected JSONObject serverPost(String path, String form) throws Exception {
+        HttpURLConnection connection = authorized(path);
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        return new JSONObject(body.toString());
+        return reply(connection);
+    }
+
+    private HttpURLConnection authorized(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestProperty("X-BISA-ID", "" + data().getInt("id", 0));
+        connection.setRequestProperty("X-BISA-KEY", data().getString("api_key", ""));
+        return connection;
+    }
+
+    private static JSONObject reply(HttpURLConnection connection) throws Exception {
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The text of the TextView with this id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text of the Snackbar shown in the view's window, or null. */
@@ -118,19 +163,38 @@ public abstract class AppTest {
     protected static List<String> rowTexts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+            texts.add(text(list.getChildAt(i), id));
         }
         return texts;
     }
 
-    /** A finger tap (down, up) on the centre of the list's row. */
+    /** The first view of the type under root (depth first) that passes the test, or null. */
+    protected static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type, test);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The button under root that shows this label, or null. */
+    protected static Button buttonLabelled(View root, String label) {
+        return find(root, Button.class, b -> label.contentEquals(b.getText()));
+    }
+
+    /** A finger's tap (down, up) at (x, y) in the view's own coordinates; then the main looper runs. */
+    protected static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A finger tap on the centre of the list's row. */
     protected static void tap(RecyclerView list, int row) {
         View child = list.getChildAt(row);
-        float x = child.getX() + child.getWidth() / 2f, y = child.getY() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(list, child.getX() + child.getWidth() / 2f, child.getY() + child.getHeight() / 2f);
     }
 
     protected static void assertShown(View view) {

@@ -1,9 +1,9 @@
 package oasis.bisa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -14,19 +14,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
 import io.realm.Realm;
-import oasis.bisa.model.CategoryHelper;
 import oasis.bisa.model.DoctorHelper;
 import oasis.bisa.tabs.Tab1;
 import oasis.bisa.tabs.Tab2;
 import oasis.bisa.tabs.Tab3;
 import oasis.bisa.tabs.Tab4;
-import restserver.RestServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +45,7 @@ public class ArticlesTest extends AppTest {
         assertEquals(Arrays.asList("When to see a doctor about a fever", "Five habits for a healthy heart"), titles(doctorsSay));
 
         awaitPendingRequests();
-        serverPost("article/8/view"); // another reader opens "Washing hands"
+        assertFalse(serverPost("article/8/view", "").getBoolean("error")); // another reader opens "Washing hands"
         pull((View) general.getParent());
         waitFor("the rebuilt general list", () -> rowText(general, 2, R.id.views).equals(" 70 views"));
         assertEquals("Washing hands", rowText(general, 2, R.id.title));
@@ -136,26 +132,10 @@ public class ArticlesTest extends AppTest {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Signed in with the categories stored, as after the login screen; the main screen opened. */
-    private MainActivity signedInMain() {
-        signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
-        new ApiCall(app()).getCategories();
-        waitFor("categories", () -> CategoryHelper.getAllCategories(Realm.getDefaultInstance()).size() == 5);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** The app's requests run one at a time: once a later one is answered, the earlier ones are too. */
     private void awaitPendingRequests() {
         new ApiCall(app()).getDoctors();
         waitFor("pending requests", () -> !DoctorHelper.getDoctors(Realm.getDefaultInstance()).isEmpty());
-    }
-
-    private void serverPost(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("X-BISA-ID", "" + app().getSharedPreferences("data", Context.MODE_PRIVATE).getInt("id", 0));
-        connection.setRequestProperty("X-BISA-KEY", app().getSharedPreferences("data", Context.MODE_PRIVATE).getString("api_key", ""));
-        assertEquals(200, connection.getResponseCode());
     }
 
     private static RecyclerView list(MainActivity activity, Class<? extends Fragment> tab) {
@@ -170,7 +150,7 @@ public class ArticlesTest extends AppTest {
     }
 
     private static String rowText(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+        return text(list.getChildAt(row), id);
     }
 
     /** A finger dragging the list down from its top by 300 dp and letting go. */

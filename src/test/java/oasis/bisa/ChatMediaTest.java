@@ -20,11 +20,8 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,7 +29,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
-import java.util.function.Predicate;
 
 import io.realm.Realm;
 import oasis.bisa.events.CommentQEvent;
@@ -254,10 +250,6 @@ public class ChatMediaTest extends AppTest {
         return resource;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static File file(String folder, String name, byte[] content) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(folder);
         dir.mkdirs();
@@ -273,23 +265,5 @@ public class ChatMediaTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.findViewHolderForAdapterPosition(last).itemView;
-    }
-
-    private static Button buttonLabelled(View root, String label) {
-        return find(root, Button.class, b -> label.contentEquals(b.getText()));
-    }
-
-    /** The first view of the type under root (depth first) that passes the test. */
-    private static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type, test);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import restserver.RestServer;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -66,11 +64,6 @@ public class DirectoryTest extends AppTest {
         assertEquals("+233 30 222 1111 / +233 24 333 4444", ((TextView) clinic.findViewById(R.id.number)).getText().toString());
     }
 
-    private MainActivity signedInMain() {
-        signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** Picks the item of the main screen's options menu (as the activity fills it), checking its label. */
     private static void pickMenu(MainActivity activity, int id, String label) {
         Menu menu = new RoboMenu(activity);
@@ -78,7 +71,7 @@ public class DirectoryTest extends AppTest {
         MenuItem item = menu.findItem(id);
         assertEquals(label, item.getTitle().toString());
         activity.onOptionsItemSelected(item);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The list of the fragment shown in the main screen's content area. */

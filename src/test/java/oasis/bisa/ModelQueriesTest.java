@@ -11,7 +11,6 @@ import io.realm.Realm;
 import oasis.bisa.model.Article;
 import oasis.bisa.model.ArticleHelper;
 import oasis.bisa.model.CategoryHelper;
-import restserver.RestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +21,7 @@ public class ModelQueriesTest extends AppTest {
 
     @Before
     public void signInAndLoadCategories() {
-        signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
-        new ApiCall(app()).getCategories();
-        waitFor("categories", () -> CategoryHelper.getAllCategories(realm).size() == 5);
+        signInWithCategories();
     }
 
     /** Tab2 asks for "AIDS" and finds "HIV/AIDS (ILO)"; a name no category contains throws, which the tabs catch. */

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -128,12 +123,11 @@ public class QuestionsTest extends AppTest {
     @Test
     public void registerThePushToken() {
         signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
-        SharedPreferences prefs = app().getSharedPreferences("data", Context.MODE_PRIVATE);
-        assertFalse(prefs.getBoolean("registered", false));
+        assertFalse(data().getBoolean("registered", false));
 
         Robolectric.buildService(FirebaseInstanceIDService.class).create().startCommand(0, 1);
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), prefs.getString("reg_token", null));
-        waitFor("registered", () -> prefs.getBoolean("registered", false));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), data().getString("reg_token", null));
+        waitFor("registered", () -> data().getBoolean("registered", false));
     }
 
     /** Job 11 rule: the badge counts only unread comments from doctors (one read and one unread reply, one unread patient comment: 1). */
@@ -200,21 +194,10 @@ public class QuestionsTest extends AppTest {
         return row == null ? null : text(row, id);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static <T extends View> T child(ViewGroup group, Class<T> type) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (type.isInstance(group.getChildAt(i))) return type.cast(group.getChildAt(i));
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** A finger's tap at (x, y) in the view's own coordinates. */
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

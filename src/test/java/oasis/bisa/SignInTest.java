@@ -7,25 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.function.Predicate;
 
 import io.realm.Realm;
 import oasis.bisa.events.LoginEvent;
@@ -170,10 +160,6 @@ public class SignInTest extends AppTest {
 
     // ---------------------------------------------------------------------------------------------
 
-    private static SharedPreferences data() {
-        return app().getSharedPreferences("data", Context.MODE_PRIVATE);
-    }
-
     private static void logIn(Login activity, String username, String password) {
         ((EditText) activity.findViewById(R.id.username)).setText(username);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
@@ -187,59 +173,33 @@ public class SignInTest extends AppTest {
         ((EditText) activity.findViewById(R.id.uname)).setText(username);
         ((EditText) activity.findViewById(R.id.mail)).setText("ama@mail.example");
         ((EditText) activity.findViewById(R.id.pass)).setText("ama12345");
-        stepperButton(activity, "Next").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        buttonLabelled(activity.getWindow().getDecorView(), "Next").performClick();
+        idle();
         ((EditText) activity.findViewById(R.id.contact)).setText("+233 20 000 0000");
         ((EditText) activity.findViewById(R.id.location)).setText("Tema");
         ((EditText) activity.findViewById(R.id.age)).setText("31");
         pickCountry(activity, "Ghana");
         activity.findViewById(R.id.female).performClick();
-        stepperButton(activity, "Done").performClick();
-    }
-
-    private static Button stepperButton(Activity activity, String text) {
-        return (Button) find(activity.getWindow().getDecorView(),
-                v -> v instanceof Button && text.contentEquals(((Button) v).getText()));
+        buttonLabelled(activity.getWindow().getDecorView(), "Done").performClick();
     }
 
     /** Opens the country picker with the screen's country button and taps the named country's row. */
     private static void pickCountry(AppCompatActivity activity, String name) {
         Button country = activity.findViewById(R.id.country);
         country.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("COUNTRY_PICKER");
-        ListView rows = (ListView) find(picker.getView(), v -> v instanceof ListView);
+        ListView rows = find(picker.getView(), ListView.class, l -> true);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (name.equals(rows.getAdapter().getItem(i))) rows.performItemClick(null, i, i);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(name, country.getText().toString());
         assertTrue("the picker closes", picker.isRemoving() || !picker.isAdded());
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static Intent nextStarted(Activity activity) {
         waitFor("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** A form POST straight to the server, to read what it holds or answers (no app code). */
-    private JSONObject serverPost(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.design.widget.TabLayout;
@@ -48,7 +47,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void signedInShowsTheFourArticleTabs() {
-        app().getSharedPreferences("data", Context.MODE_PRIVATE).edit().putBoolean("hasLoggedIn", true).commit();
+        data().edit().putBoolean("hasLoggedIn", true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());

@@ -91,7 +91,7 @@ public class ArticleHelper {
     /**
      * Any failure is logged and swallowed, so callers get no signal that a write did not happen.
      */
-    private static void executeTransaction(@NonNull Realm.Transaction transaction) {
+    static void executeTransaction(@NonNull Realm.Transaction transaction) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();

@@ -1,7 +1,6 @@
 package oasis.bisa.model;
 
 import android.support.annotation.NonNull;
-import android.util.Log;
 
 import io.realm.Realm;
 
@@ -17,7 +16,7 @@ public class CategoryHelper {
      * Each category is inserted or replaced by id, all within one transaction.
      */
     public static void save(@NonNull final List<Category> data) {
-        executeTransaction(realm -> realm.copyToRealmOrUpdate(data));
+        ArticleHelper.executeTransaction(realm -> realm.copyToRealmOrUpdate(data));
     }
 
     /**
@@ -32,21 +31,5 @@ public class CategoryHelper {
     @NonNull
     public static List<Category> getAllCategories(@NonNull Realm realm) {
         return realm.where(Category.class).findAll();
-    }
-
-    /**
-     * Runs the writes on a default instance of its own; any failure is logged and swallowed, so
-     * callers get no signal that a write did not happen.
-     */
-    private static void executeTransaction(@NonNull Realm.Transaction transaction) {
-        Realm realm = null;
-        try {
-            realm = Realm.getDefaultInstance();
-            realm.executeTransaction(transaction);
-        } catch (Throwable e) {
-            Log.e("executeTransaction", e.toString());
-        } finally {
-            if (realm != null) realm.close();
-        }
     }
 }

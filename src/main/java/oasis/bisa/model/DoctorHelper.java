@@ -1,7 +1,6 @@
 package oasis.bisa.model;
 
 import android.support.annotation.NonNull;
-import android.util.Log;
 
 import io.realm.Realm;
 
@@ -17,7 +16,7 @@ public class DoctorHelper {
      * Each doctor is inserted or replaced by id, all within one transaction.
      */
     public static void save(@NonNull final List<Doctor> data) {
-        executeTransaction(realm -> realm.copyToRealmOrUpdate(data));
+        ArticleHelper.executeTransaction(realm -> realm.copyToRealmOrUpdate(data));
     }
 
     /**
@@ -34,21 +33,5 @@ public class DoctorHelper {
     @NonNull
     public static Doctor getDoctor(@NonNull Realm realm, int id) {
         return realm.where(Doctor.class).equalTo("id", id).findAll().first();
-    }
-
-    /**
-     * Runs the writes on a default instance of its own; any failure is logged and swallowed, so
-     * callers get no signal that a write did not happen.
-     */
-    private static void executeTransaction(@NonNull Realm.Transaction transaction) {
-        Realm realm = null;
-        try {
-            realm = Realm.getDefaultInstance();
-            realm.executeTransaction(transaction);
-        } catch (Throwable e) {
-            Log.e("executeTransaction", e.toString());
-        } finally {
-            if (realm != null) realm.close();
-        }
     }
 }

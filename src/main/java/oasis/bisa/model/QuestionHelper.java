@@ -17,7 +17,7 @@ import java.util.List;
 public class QuestionHelper {
 
     public static void removeAll() {
-        executeTransaction(realm -> realm.delete(Question.class));
+        ArticleHelper.executeTransaction(realm -> realm.delete(Question.class));
     }
 
     /**
@@ -25,14 +25,14 @@ public class QuestionHelper {
      * type are stored too.
      */
     public static void save(@NonNull final Question data) {
-        executeTransaction(realm -> realm.copyToRealmOrUpdate(data));
+        ArticleHelper.executeTransaction(realm -> realm.copyToRealmOrUpdate(data));
     }
 
     /**
      * Each question is inserted or replaced by id, all within one transaction.
      */
     public static void save(@NonNull final List<Question> data) {
-        executeTransaction(realm -> realm.copyToRealmOrUpdate(data));
+        ArticleHelper.executeTransaction(realm -> realm.copyToRealmOrUpdate(data));
     }
 
     /**
@@ -122,20 +122,6 @@ public class QuestionHelper {
         });
     }
 
-    /**
-     * Runs the writes on a default instance of its own; any failure is logged and swallowed.
-     */
-    private static void executeTransaction(@NonNull Realm.Transaction transaction) {
-        Realm realm = null;
-        try {
-            realm = Realm.getDefaultInstance();
-            realm.executeTransaction(transaction);
-        } catch (Throwable e) {
-            Log.e("executeTransaction", e.toString());
-        } finally {
-            if (realm != null) realm.close();
-        }
-    }
 
     /**
      * Runs the writes on the caller's instance; any failure is logged and swallowed.

@@ -2,7 +2,6 @@ package oasis.bisa.model;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.util.Log;
 
 import io.realm.Realm;
 
@@ -18,7 +17,7 @@ public class QuestionTypeHelper {
      * Each type is inserted or replaced by id, all within one transaction.
      */
     public static void save(@NonNull final List<QuestionType> data) {
-        executeTransaction(realm -> realm.copyToRealmOrUpdate(data));
+        ArticleHelper.executeTransaction(realm -> realm.copyToRealmOrUpdate(data));
     }
 
     /**
@@ -35,21 +34,5 @@ public class QuestionTypeHelper {
     @Nullable
     public static QuestionType getQuestionType(@NonNull Realm realm, int id) {
         return realm.where(QuestionType.class).equalTo("id", id).findFirst();
-    }
-
-    /**
-     * Runs the writes on a default instance of its own; any failure is logged and swallowed, so
-     * callers get no signal that a write did not happen.
-     */
-    private static void executeTransaction(@NonNull Realm.Transaction transaction) {
-        Realm realm = null;
-        try {
-            realm = Realm.getDefaultInstance();
-            realm.executeTransaction(transaction);
-        } catch (Throwable e) {
-            Log.e("executeTransaction", e.toString());
-        } finally {
-            if (realm != null) realm.close();
-        }
     }
 }

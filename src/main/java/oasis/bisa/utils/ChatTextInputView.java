@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 /**
- * The chat's input row: one button per action of the menu given to setActions, a text field and a
- * Send button.
+ * The chat's input bar: a row with one button per action of the menu given to setActions, above a
+ * text field and a Send button.
  */
 public class ChatTextInputView extends LinearLayout {
     private final LinearLayout actions;
@@ -22,15 +22,17 @@ public class ChatTextInputView extends LinearLayout {
 
     public ChatTextInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
+        setOrientation(VERTICAL);
         actions = new LinearLayout(context);
         addView(actions);
+        LinearLayout row = new LinearLayout(context);
         text = new EditText(context);
         text.setHint("Type a message");
-        addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        row.addView(text, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         send = new Button(context);
         send.setText("Send");
-        addView(send);
+        row.addView(send);
+        addView(row);
     }
 
     /**
