@@ -10,8 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -72,8 +70,8 @@ public class QuestionsTest extends AppTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 
         ChatTextInputView input = chat.findViewById(R.id.chat_input);
-        child(input, EditText.class).setText("Can I exercise with asthma?");
-        child(input, Button.class).performClick();
+        find(input, EditText.class, e -> true).setText("Can I exercise with asthma?");
+        buttonLabelled(input, "Send").performClick();
         ListView categories = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("HIV/AIDS", categories.getAdapter().getItem(1));
         categories.performItemClick(null, 1, 1);
@@ -192,12 +190,5 @@ public class QuestionsTest extends AppTest {
     private static String chatText(ChatActivity chat, int position, int id) {
         View row = chatRow(chat, position);
         return row == null ? null : text(row, id);
-    }
-
-    private static <T extends View> T child(ViewGroup group, Class<T> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (type.isInstance(group.getChildAt(i))) return type.cast(group.getChildAt(i));
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }
