@@ -37,8 +37,6 @@ public abstract class Request<T> {
     public interface Method {
         int GET = 0;
         int POST = 1;
-        int PUT = 2;
-        int DELETE = 3;
     }
 
     private final int method;
@@ -114,7 +112,7 @@ public abstract class Request<T> {
                 connection.setConnectTimeout(TIMEOUT_MS);
                 connection.setReadTimeout(TIMEOUT_MS);
                 connection.setUseCaches(false);
-                connection.setRequestMethod(methodName());
+                connection.setRequestMethod(method == Method.POST ? "POST" : "GET");
                 for (Map.Entry<String, String> header : getHeaders().entrySet()) {
                     connection.setRequestProperty(header.getKey(), header.getValue());
                 }
@@ -139,19 +137,6 @@ public abstract class Request<T> {
                 throw new NoConnectionError(e);
             }
             throw new VolleyError(e);
-        }
-    }
-
-    private String methodName() {
-        switch (method) {
-            case Method.POST:
-                return "POST";
-            case Method.PUT:
-                return "PUT";
-            case Method.DELETE:
-                return "DELETE";
-            default:
-                return "GET";
         }
     }
 

@@ -32,10 +32,6 @@ public class RecyclerRefreshLayout extends FrameLayout {
     private float startY;
     private boolean dragging;
 
-    public RecyclerRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public RecyclerRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
