@@ -9,7 +9,7 @@
  *
  * Endpoints live under /api/v1/; uploaded files and the placeholder pictures (the PNG files beside
  * this one, read from the folder named by the system property "restserver.media", default
- * "stubs/restserver") are served at /media/NAME and returned as "127.0.0.1:PORT/media/NAME", without
+ * "stubs/restserver") are served at /media/NAME and returned as "HOST:PORT/media/NAME" (the loopback address), without
  * a scheme. Every refusal is HTTP 200 with {"error": true, "message": ...}.
  *
  * Seed accounts (username / password):
@@ -137,7 +137,7 @@ public class RestServer {
 
     private RestServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        host = "127.0.0.1:" + server.getAddress().getPort();
+        host = server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "RestServer");
             t.setDaemon(true);
@@ -161,11 +161,7 @@ public class RestServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
-    /** "http://127.0.0.1:PORT/api/v1/", with the trailing slash ApiCall expects. */
+    /** "http://HOST:PORT/api/v1/" on the loopback address, with the trailing slash ApiCall expects. */
     public String baseUrl() {
         return "http://" + host + API;
     }

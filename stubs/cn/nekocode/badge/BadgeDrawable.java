@@ -17,9 +17,6 @@ import android.graphics.drawable.Drawable;
  */
 public class BadgeDrawable extends Drawable {
 
-    /** Badge showing a number; the only type drawn here. */
-    public static final int TYPE_NUMBER = 1;
-
     static final float TEXT_SIZE_DP = 12f;
 
     private final String text;
@@ -83,7 +80,7 @@ public class BadgeDrawable extends Drawable {
         private int badgeColor = 0xFFCC3333;
         private int textColor = 0xFFFFFFFF;
 
-        /** Badge type; only {@link #TYPE_NUMBER} exists here, so the value is not kept. */
+        /** Badge type; only the number badge (type 1) exists here, so the value is not kept. */
         public Builder type(int type) {
             return this;
         }

@@ -35,7 +35,6 @@ public abstract class Request<T> {
 
     /** HTTP methods. */
     public interface Method {
-        int GET = 0;
         int POST = 1;
     }
 

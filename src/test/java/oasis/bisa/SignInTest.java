@@ -121,7 +121,7 @@ public class SignInTest extends AppTest {
         assertEquals("+233 20 000 0000", patient.getString("contact"));
         assertEquals("Tema", patient.getString("location"));
         assertEquals("Ghana", patient.getString("country"));
-        assertEquals("Female", patient.getString("gender"));
+        assertEquals("Male", patient.getString("gender"));
         assertEquals(user.getInt("user_id"), data().getInt("id", 0));
     }
 
@@ -179,7 +179,7 @@ public class SignInTest extends AppTest {
         ((EditText) activity.findViewById(R.id.location)).setText("Tema");
         ((EditText) activity.findViewById(R.id.age)).setText("31");
         pickCountry(activity, "Ghana");
-        activity.findViewById(R.id.female).performClick();
+        activity.findViewById(R.id.male).performClick();
         buttonLabelled(activity.getWindow().getDecorView(), "Done").performClick();
     }
 

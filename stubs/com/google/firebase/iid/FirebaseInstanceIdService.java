@@ -11,7 +11,8 @@ import android.os.IBinder;
 
 /**
  * Subclasses override {@link #onTokenRefresh()}; it is called each time the service is started,
- * after which the service stops itself.
+ * after which the service stops itself. As with the push SDK, the system (here: whoever starts it)
+ * starts the service, not the app.
  */
 public class FirebaseInstanceIdService extends Service {
 
@@ -21,6 +22,7 @@ public class FirebaseInstanceIdService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        FirebaseInstanceId.getInstance().load(getApplicationContext());
         onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -15,8 +15,6 @@ public interface MediaLoader {
         void onSuccess();
     }
 
-    boolean isImage();
-
     void loadMedia(Context context, ImageView imageView, SuccessCallback callback);
 
     void loadThumbnail(Context context, ImageView thumbnailView, SuccessCallback callback);

@@ -29,19 +29,11 @@ public abstract class Section {
     /** Binds item row {@code position}, counted from 0 within this section's items. */
     public abstract void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position);
 
-    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
-        return new RecyclerView.ViewHolder(view) {
-        };
-    }
+    public abstract RecyclerView.ViewHolder getHeaderViewHolder(View view);
 
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
-    }
+    public abstract void onBindHeaderViewHolder(RecyclerView.ViewHolder holder);
 
-    public RecyclerView.ViewHolder getFooterViewHolder(View view) {
-        return new RecyclerView.ViewHolder(view) {
-        };
-    }
+    public abstract RecyclerView.ViewHolder getFooterViewHolder(View view);
 
-    public void onBindFooterViewHolder(RecyclerView.ViewHolder holder) {
-    }
+    public abstract void onBindFooterViewHolder(RecyclerView.ViewHolder holder);
 }

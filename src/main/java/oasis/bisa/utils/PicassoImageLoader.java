@@ -20,11 +20,6 @@ public class PicassoImageLoader implements MediaLoader {
     }
 
     @Override
-    public boolean isImage() {
-        return true;
-    }
-
-    @Override
     public void loadMedia(Context context, ImageView imageView, SuccessCallback callback) {
         load(context, imageView, callback);
     }
