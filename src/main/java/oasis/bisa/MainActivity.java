@@ -2,6 +2,7 @@ package oasis.bisa;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import oasis.bisa.tabs.ViewPagerAdapter;
  * The launcher. Signed out (no "hasLoggedIn" in the "data" preferences) it offers Login, Sign up
  * and Sign up Anonymously; signed in it shows the four article tabs, and its menu opens the
  * questions, shows Our Doctors or the health resources in place of the tabs, or the tabs again.
+ * Signed in, it also sends a stored push token the server has not yet accepted.
  */
 public class MainActivity extends AppCompatActivity {
     TabLayout tabs;
@@ -26,12 +28,18 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("hasLoggedIn", false)) {
+        SharedPreferences data = getSharedPreferences("data", Context.MODE_PRIVATE);
+        if (!data.getBoolean("hasLoggedIn", false)) {
             setContentView(R.layout.main_signed_out);
             findViewById(R.id.btn_login).setOnClickListener(v -> startActivity(new Intent(this, Login.class)));
             findViewById(R.id.btn_signup).setOnClickListener(v -> startActivity(new Intent(this, Signup.class)));
             findViewById(R.id.btn_anonymous).setOnClickListener(v -> startActivity(new Intent(this, AnonymousLogin.class)));
             return;
+        }
+        // A push token stored before sign-in was refused for want of a session: send it again.
+        String token = data.getString("reg_token", null);
+        if (token != null && !data.getBoolean("registered", false)) {
+            new ApiCall(getApplicationContext()).registerPush(token);
         }
         setContentView(R.layout.activity_main);
         tabs = (TabLayout) findViewById(R.id.tabs);

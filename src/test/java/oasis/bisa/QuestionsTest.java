@@ -128,6 +128,17 @@ public class QuestionsTest extends AppTest {
         waitFor("registered", () -> data().getBoolean("registered", false));
     }
 
+    /** Job 18 rule: a token made before sign-in is refused, then sent again when the signed-in main screen opens. */
+    @Test
+    public void tokenMadeBeforeSignInIsSentAfterIt() {
+        Robolectric.buildService(FirebaseInstanceIDService.class).create().startCommand(0, 1);
+        signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
+        assertFalse(data().getBoolean("registered", false));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("registered", () -> data().getBoolean("registered", false));
+    }
+
     /** Job 11 rule: the badge counts only unread comments from doctors (one read and one unread reply, one unread patient comment: 1). */
     @Test
     public void badgeCountsOnlyUnreadDoctorComments() throws Exception {
