@@ -64,6 +64,9 @@ public class AnonymousLogin extends AppCompatActivity {
         // Uses the default bus so that events posted through it reach the @Subscribe methods
         // below.
         eventBus = EventBus.getDefault();
+        // A login result left from an earlier screen is dropped, so that only this screen's
+        // request is answered.
+        eventBus.removeStickyEvent(LoginEvent.class);
         eventBus.register(this);
 
         username.addTextChangedListener(new TextWatcher() {
@@ -244,8 +247,9 @@ public class AnonymousLogin extends AppCompatActivity {
      * On success, categories are requested without waiting, then hasLoggedIn and the typed
      * username are saved to the "data" preferences before MainActivity starts.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(LoginEvent event) {
+        eventBus.removeStickyEvent(event);
         String status = event.s;
         assert status != null;
         Log.e("message", status);
@@ -309,8 +313,7 @@ public class AnonymousLogin extends AppCompatActivity {
     }
 
     /**
-     * Events posted while the screen is paused are not delivered later, so a login result that
-     * arrives in that window is lost.
+     * A login result posted while the screen is paused stays sticky and is delivered here.
      */
     @Override
     protected void onResume() {

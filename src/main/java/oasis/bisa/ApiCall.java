@@ -92,8 +92,8 @@ public class ApiCall {
 
     /**
      * Posts the credentials as a form body and, on success, stores the session and the user. A
-     * null or empty response posts no LoginEvent at all, while a JSON problem posts an error
-     * LoginEvent with an empty message.
+     * null or empty response and a JSON problem both post an error LoginEvent with an empty
+     * message.
      */
     public void login(String username, String password) {
         class altLogin extends AsyncTask<String, Void, String> {
@@ -166,8 +166,8 @@ public class ApiCall {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
 
-                // Only a non-empty body is parsed. There is no else branch, so a failed request
-                // leaves login subscribers without any event.
+                // Only a non-empty body is parsed. A failed request posts an error with an empty
+                // message.
                 if (s != null && !s.isEmpty()) {
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -228,6 +228,8 @@ public class ApiCall {
                         e.printStackTrace();
                         bus.postSticky(new LoginEvent("error", ""));
                     }
+                } else {
+                    bus.postSticky(new LoginEvent("error", ""));
                 }
 
             }
@@ -346,6 +348,8 @@ public class ApiCall {
                         e.printStackTrace();
                         bus.postSticky(new LoginEvent("error", ""));
                     }
+                } else {
+                    bus.postSticky(new LoginEvent("error", ""));
                 }
 
             }
@@ -481,6 +485,8 @@ public class ApiCall {
                         e.printStackTrace();
                         bus.postSticky(new LoginEvent("error", ""));
                     }
+                } else {
+                    bus.postSticky(new LoginEvent("error", ""));
                 }
 
             }
@@ -622,6 +628,8 @@ public class ApiCall {
                         e.printStackTrace();
                         bus.postSticky(new LoginEvent("error", ""));
                     }
+                } else {
+                    bus.postSticky(new LoginEvent("error", ""));
                 }
 
             }
@@ -2330,7 +2338,7 @@ public class ApiCall {
                             String desc = cat.getString("description");
                             String date2 = cat.getString("created_at");
                             int read = cat.getInt("read");
-                            String resource = cat.getString("resource");
+                            String resource = cat.isNull("resource") ? null : cat.getString("resource");
 
                             if(resource == null)
                                 resource = "";
@@ -2470,7 +2478,7 @@ public class ApiCall {
                             String desc = cat.getString("description");
                             String date2 = cat.getString("created_at");
                             int read = cat.getInt("read");
-                            String resource = cat.getString("resource");
+                            String resource = cat.isNull("resource") ? null : cat.getString("resource");
 
                             if(resource == null)
                                 resource = "";
@@ -2906,7 +2914,7 @@ public class ApiCall {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        bus.postSticky(new QuestionRateEvent("error", ""));
+                        Log.e("error","error");
                     }
                 } else {
                     Log.e("error","error");

@@ -44,8 +44,11 @@ public class Login extends AppCompatActivity {
         }
 
         // Registration happens here, and onResume checks isRegistered first, because EventBus
-        // throws if the same subscriber registers twice.
+        // throws if the same subscriber registers twice. Results left from an earlier screen are
+        // dropped first, so that only this screen's requests are answered.
         eventBus = EventBus.getDefault();
+        eventBus.removeStickyEvent(LoginEvent.class);
+        eventBus.removeStickyEvent(CategoryEvent.class);
         eventBus.register(this);
 
         login = (Button)findViewById(R.id.login);
@@ -144,8 +147,9 @@ public class Login extends AppCompatActivity {
      * a CategoryEvent arrives. Any status other than "success" or "error" is ignored and leaves
      * the dialog showing.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(LoginEvent event) {
+        eventBus.removeStickyEvent(event);
 
         String status = event.s;
         // Assertions are not enabled by default, so the status must already be non-null when the
@@ -169,8 +173,9 @@ public class Login extends AppCompatActivity {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(CategoryEvent event) {
+        eventBus.removeStickyEvent(event);
 
         String status = event.s;
         assert status != null;
@@ -226,8 +231,8 @@ public class Login extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Events posted while the activity is paused are not delivered to it, so a login reply
-        // that comes in then leaves the dialog showing.
+        // A reply posted while the activity is paused stays sticky and is delivered when onResume
+        // registers again.
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this);
         }

@@ -50,6 +50,10 @@ public class Signup extends TextStepper {
         super.onCreate(savedInstanceState);
 
         eventBus = EventBus.getDefault();
+        // Results left from an earlier screen are dropped, so that only this screen's requests
+        // are answered.
+        eventBus.removeStickyEvent(LoginEvent.class);
+        eventBus.removeStickyEvent(CategoryEvent.class);
         eventBus.register(this);
 
     }
@@ -74,8 +78,9 @@ public class Signup extends TextStepper {
         System.out.println("completed");
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(CategoryEvent event) {
+        eventBus.removeStickyEvent(event);
 
         String status = event.s;
         // Assertions are off by default, so status must be non-null when the event is posted.
@@ -102,8 +107,9 @@ public class Signup extends TextStepper {
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEvent(LoginEvent event) {
+        eventBus.removeStickyEvent(event);
 
         String status = event.s;
         assert status != null;
@@ -150,8 +156,8 @@ public class Signup extends TextStepper {
 
     @Override
     protected void onPause() {
-        // Unregistered while paused; onResume registers again, and onStop's check prevents a
-        // second unregister.
+        // Unregistered while paused; onResume registers again, and a reply posted meanwhile stays
+        // sticky until then. onStop's check prevents a second unregister.
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this);
         }

@@ -66,6 +66,8 @@ public class ChatMediaTest extends AppTest {
         View row = lastRow(chat);
         assertShown(row.findViewById(R.id.cardPat));
         assertEquals("Still aching today", text(row, R.id.pat_msg));
+        // The server's comment has a null resource: the stored comment has none.
+        assertEquals("", localComments().get(localComments().size() - 1).getResource());
     }
 
     /** Jobs 14 and 16: a picture picked from the Pictures folder is uploaded, then opened in the image viewer. */

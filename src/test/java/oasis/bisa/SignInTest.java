@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2-5: log in, the two sign-ups and the profile edit, with the refusals they rest on. */
@@ -72,6 +73,12 @@ public class SignInTest extends AppTest {
         assertEquals(serverMessage, snackbarText(login));
         assertFalse(data().getBoolean("hasLoggedIn", false));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // No answer at all: the dialog closes and the connection message shows.
+        server.stop();
+        logIn(activity, RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
+        waitFor("the connection message", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Connection timeout. Kindly check your internet and try again later.", snackbarText(login));
     }
 
     /** Job 3: an anonymous sign-up stores the session (S2), so authenticated calls and the General tab work. */
@@ -104,6 +111,23 @@ public class SignInTest extends AppTest {
         assertEquals(4, list.getAdapter().getItemCount());
         TextView firstTitle = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title);
         assertEquals("Breastfeeding basics", firstTitle.getText().toString());
+    }
+
+    /** Job 3: a reply that comes while the screen is paused is handled when the user comes back. */
+    @Test
+    public void anonymousSignUpAnsweredWhilePausedGoesOnOnResume() {
+        ActivityController<AnonymousLogin> controller = Robolectric.buildActivity(AnonymousLogin.class).setup();
+        AnonymousLogin activity = controller.get();
+        ((EditText) activity.findViewById(R.id.email)).setText("kofi");
+        ((EditText) activity.findViewById(R.id.password)).setText("secret2");
+        pickCountry(activity, "Ghana");
+        activity.findViewById(R.id.login).performClick();
+        controller.pause();
+        waitFor("the reply", () -> EventBus.getDefault().getStickyEvent(LoginEvent.class) != null);
+
+        controller.resume();
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 4: the two-step sign-up sends the whole profile, signs in and opens the main screen. */
