@@ -81,7 +81,7 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
             adapter = new HospitalAdapter(HealthEntitys, getActivity());
             recyclerView.setAdapter(adapter);
         }
-        swipe.setRefreshing(true);
+        swipe.setRefreshing(HealthEntitys.size() < 1);
     }
 
     final void refreshHealthEntities() {
@@ -116,6 +116,7 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
         String s = event.s;
         assert s != null;
         Log.e("message", s);
+        swipe.setRefreshing(false);
         if (s.trim().equals("success")) {
             HealthEntitys = initializedata();
             // A new adapter is built over the freshly read list rather than updating the old one.
@@ -129,5 +130,12 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
                 Snackbar.make(recyclerView, event.msg, Snackbar.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        realm.close();
+        super.onDestroyView();
     }
 }

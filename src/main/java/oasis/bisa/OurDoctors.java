@@ -86,8 +86,8 @@ public class OurDoctors extends Fragment implements RecyclerItemClickListener.On
             adapter = new DoctorsAdapter(Doctors, getActivity());
             recyclerView.setAdapter(adapter);
         }
-        // The spinner starts whether or not cached rows were found.
-        swipe.setRefreshing(true);
+        // The spinner shows only while the fetch above runs.
+        swipe.setRefreshing(Doctors.size() < 1);
     }
 
     public List<Doctor> initializedata(){
@@ -119,6 +119,7 @@ public class OurDoctors extends Fragment implements RecyclerItemClickListener.On
         assert status != null;
 
         Log.e("message", status);
+        swipe.setRefreshing(false);
         if (status.trim().equals("success")) {
             Doctors = initializedata();
             adapter = new DoctorsAdapter(Doctors, getActivity());
@@ -131,5 +132,12 @@ public class OurDoctors extends Fragment implements RecyclerItemClickListener.On
                 Snackbar.make(recyclerView, event.msg, Snackbar.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        realm.close();
+        super.onDestroyView();
     }
 }

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.OutputStream;
@@ -195,6 +196,11 @@ public abstract class AppTest {
     protected static void tap(RecyclerView list, int row) {
         View child = list.getChildAt(row);
         tap(list, child.getX() + child.getWidth() / 2f, child.getY() + child.getHeight() / 2f);
+    }
+
+    /** Whether the pull-to-refresh indicator around the list shows. */
+    protected static boolean refreshing(View list) {
+        return find((View) list.getParent(), ProgressBar.class, p -> true).getVisibility() == View.VISIBLE;
     }
 
     protected static void assertShown(View view) {

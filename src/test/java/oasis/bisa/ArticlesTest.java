@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import io.realm.Realm;
 import oasis.bisa.model.DoctorHelper;
@@ -23,9 +26,12 @@ import oasis.bisa.tabs.Tab1;
 import oasis.bisa.tabs.Tab2;
 import oasis.bisa.tabs.Tab3;
 import oasis.bisa.tabs.Tab4;
+import restserver.RestServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Jobs 6-8: the article tabs, reading and voting on an article, sharing it. A tall screen shows every row. */
@@ -49,6 +55,7 @@ public class ArticlesTest extends AppTest {
         pull((View) general.getParent());
         waitFor("the rebuilt general list", () -> rowText(general, 2, R.id.views).equals(" 70 views"));
         assertEquals("Washing hands", rowText(general, 2, R.id.title));
+        assertFalse(refreshing(general));
 
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(2).select();
@@ -110,6 +117,33 @@ public class ArticlesTest extends AppTest {
         RecyclerView sections = details.findViewById(R.id.my_recycler_view);
         RecyclerView resources = sections.getChildAt(0).findViewById(R.id.recycler_view_list);
         assertEquals(Arrays.asList("Picture", "Fact sheet"), rowTexts(resources, R.id.tvTitle));
+    }
+
+    /** Job 6: tabs made before the categories are stored list their own articles once they arrive; tabs dropped as the user moves away hear no more events. */
+    @Test
+    public void tabsOpenedBeforeTheCategoriesArriveListTheirArticlesAndSurviveLeaving() {
+        signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity activity = controller.get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        controller.start().resume().visible();
+        for (Class<? extends Fragment> tab : Arrays.asList(Tab1.class, Tab2.class, Tab4.class)) {
+            RecyclerView list = list(activity, tab);
+            waitFor(tab.getSimpleName() + "'s articles", () -> titles(list).size() == 2);
+            assertFalse(refreshing(list));
+        }
+
+        // Moving between the far tabs drops each tab and makes a new one; only the tabs shown still hear events.
+        Set<Fragment> made = new HashSet<>(activity.getSupportFragmentManager().getFragments());
+        for (int page : new int[]{0, 3}) {
+            pager.setCurrentItem(page, false);
+            idle();
+            made.addAll(activity.getSupportFragmentManager().getFragments());
+        }
+        for (Fragment tab : made) {
+            assertEquals(tab.isAdded(), EventBus.getDefault().isRegistered(tab));
+        }
     }
 
     /**

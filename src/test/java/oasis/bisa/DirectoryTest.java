@@ -1,6 +1,7 @@
 package oasis.bisa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -32,6 +34,7 @@ public class DirectoryTest extends AppTest {
         RecyclerView list = list(activity);
         waitFor("doctors", () -> rowTexts(list, R.id.title).size() == 2);
         assertEquals(Arrays.asList("Dr. Amina Mensah", "Dr. Kofi Asante"), rowTexts(list, R.id.title));
+        assertFalse(refreshing(list));
 
         tap(list, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -52,6 +55,7 @@ public class DirectoryTest extends AppTest {
         waitFor("health entities", () -> rowTexts(list, R.id.wardname).size() == 3);
         assertEquals(Arrays.asList("Korle Bu Teaching Hospital", "Hope HIV Counselling Centre", "Cape Coast Nutrition Unit"),
                 rowTexts(list, R.id.wardname));
+        assertFalse(refreshing(list));
 
         tap(list, 0);
         HospitalProfile hospital = Robolectric.buildActivity(HospitalProfile.class, shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -62,6 +66,13 @@ public class DirectoryTest extends AppTest {
         HospitalProfile clinic = Robolectric.buildActivity(HospitalProfile.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("Hope HIV Counselling Centre", ((TextView) clinic.findViewById(R.id.fullname)).getText().toString());
         assertEquals("+233 30 222 1111 / +233 24 333 4444", ((TextView) clinic.findViewById(R.id.number)).getText().toString());
+
+        // Shown again: the stored rows at once with no fetch running; the screen it replaces hears no more events.
+        Fragment replaced = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        pickMenu(activity, R.id.action_health, "Health Resources");
+        assertEquals(3, rowTexts(list(activity), R.id.wardname).size());
+        assertFalse(refreshing(list(activity)));
+        assertFalse(EventBus.getDefault().isRegistered(replaced));
     }
 
     /** Picks the item of the main screen's options menu (as the activity fills it), checking its label. */

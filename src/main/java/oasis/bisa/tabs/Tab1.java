@@ -71,8 +71,8 @@ public class Tab1 extends Fragment implements RecyclerItemClickListener.OnItemCl
 
         swipe.setOnRefreshListener(() -> {
             swipe.setRefreshing(true);
-            // cat_id is whatever initializedata last resolved. For example, id 5 is sent as "5",
-            // and it is 0 while the category is not stored.
+            // cat_id is whatever was last resolved. For example, id 5 is sent as "5", and it is 0
+            // while the category is not stored.
             apiCall.getCategoryArticles(cat_id+"","0");
         });
 
@@ -92,8 +92,8 @@ public class Tab1 extends Fragment implements RecyclerItemClickListener.OnItemCl
             adapter=new NewsAdapter(articles,getActivity());
             recyclerView.setAdapter(adapter);
         }
-        // The spinner is turned on in both branches, and nothing in this class turns it off.
-        swipe.setRefreshing(true);
+        // The spinner is on only while the request above runs; the reply turns it off.
+        swipe.setRefreshing(articles.size()<1);
 
     }
 
@@ -147,6 +147,7 @@ public class Tab1 extends Fragment implements RecyclerItemClickListener.OnItemCl
         // Assertions are not enforced at runtime by default, so this line does not stop a null s.
         assert event.s != null;
         Log.e("message", event.s);
+        swipe.setRefreshing(false);
         // Only "success" or "error" after trimming has any effect. Any other value is ignored.
         if(event.s.trim().equals("success")){
 
@@ -174,12 +175,20 @@ public class Tab1 extends Fragment implements RecyclerItemClickListener.OnItemCl
         assert categoryEvent.s != null;
         Log.e("message", categoryEvent.s);
         if (categoryEvent.s.trim().equals("success")) {
+            cat_id = CategoryHelper.getCategory(realm, "Our Doctors Say").getId();
             apiCall.getCategoryArticles(cat_id+"","0");
 
         } else if (categoryEvent.s.trim().equals("error")) {
 
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        realm.close();
+        super.onDestroyView();
     }
 
 

@@ -144,6 +144,7 @@ public class Tab2 extends Fragment implements RecyclerItemClickListener.OnItemCl
         // Assertions are not enforced at runtime by default, so this line does not stop a null s.
         assert allArticlesEvent.s != null;
         Log.e("message", allArticlesEvent.s);
+        swipe.setRefreshing(false);
 
         if(allArticlesEvent.s.trim().equals("success")){
 
@@ -175,19 +176,26 @@ public class Tab2 extends Fragment implements RecyclerItemClickListener.OnItemCl
             // Now that categories have arrived, the id for "AIDS" is looked up again. If the
             // lookup throws, cat_id keeps its earlier value.
             cat_id = CategoryHelper.getCategory(realm, "AIDS").getId();
-            apiCall.getCategoryArticles(cat_id+"","0");
+            apiCall.getCategoryArticles1(cat_id+"","0");
             // Binds the current list, which may still be empty, until an AllArticlesEvent1 reload
             // replaces it.
             adapter=new NewsAdapter(articles,getActivity());
             recyclerView.setAdapter(adapter);
         } catch (java.lang.IndexOutOfBoundsException e1) {
-        apiCall.getCategoryArticles(cat_id+"","0");
+        apiCall.getCategoryArticles1(cat_id+"","0");
     }
 
         } else if (categoryEvent.s.trim().equals("error")) {
 
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        realm.close();
+        super.onDestroyView();
     }
 
 

@@ -122,7 +122,7 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
             for (int i = 0; i < classes.size(); i++) {
                 // contains() is case-sensitive and matches anywhere in the name, so "Child
                 // Nutrition" is skipped too.
-                if(!classes.get(i).getName().contains("Doctors") && !classes.get(i).getName().contains("AIDs") &&   !classes.get(i).getName().contains("Nutrition")) {
+                if(!classes.get(i).getName().contains("Doctors") && !classes.get(i).getName().contains("AIDS") &&   !classes.get(i).getName().contains("Nutrition")) {
 
                     apiCall.getCategoryArticles2("" + classes.get(i).getId(), "0");
                     numberSent++;
@@ -176,6 +176,7 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
             // The list is rebuilt once the success count reaches the number of requests sent.
             // Error events never advance the count.
             if(numberAsync==numberSent){
+                swipe.setRefreshing(false);
                 articles = initializedata();
                 adapter = new GeneralAdapter(articles,getActivity());
                 recyclerView.setAdapter(adapter);
@@ -187,6 +188,7 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
 
         }
         else if(status.trim().equals("error")){
+            swipe.setRefreshing(false);
             // An empty message gets the generic connection text instead.
             if(event.msg.isEmpty()){
                 Snackbar.make(recyclerView, "Connection timeout. Kindly check your internet and try again later.", Snackbar.LENGTH_SHORT).show();
@@ -197,6 +199,13 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
             }
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        realm.close();
+        super.onDestroyView();
     }
 
 

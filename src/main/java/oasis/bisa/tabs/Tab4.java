@@ -150,6 +150,7 @@ public class Tab4 extends Fragment implements RecyclerItemClickListener.OnItemCl
         String status = event.s;
         assert status != null;
         Log.e("message", status);
+        swipe.setRefreshing(false);
         // Reloading also repeats the category lookup, so cat_id can change here.
         if (status.trim().equals("success")) {
 
@@ -174,7 +175,7 @@ public class Tab4 extends Fragment implements RecyclerItemClickListener.OnItemCl
 
     /**
      * On success, looks up "Nutrition" again and requests its articles through
-     * getCategoryArticles, not getCategoryArticles3. Error status is ignored.
+     * getCategoryArticles3. Error status is ignored.
      */
     @Subscribe
     public void onEvent(CategoryEvent event) {
@@ -186,14 +187,14 @@ public class Tab4 extends Fragment implements RecyclerItemClickListener.OnItemCl
             try {
                 cat_id = CategoryHelper.getCategory(realm,"Nutrition").getId();
 
-                apiCall.getCategoryArticles(""+cat_id,"0");
+                apiCall.getCategoryArticles3(""+cat_id,"0");
 
                 // Rebinds the list already held; it is not reread from Realm here.
                 adapter = new NewsAdapter(articles,getActivity());
                 recyclerView.setAdapter(adapter);
             }catch (IndexOutOfBoundsException e1){
                 // If the lookup still fails, the request uses whatever cat_id was already held.
-                apiCall.getCategoryArticles(""+cat_id,"0");
+                apiCall.getCategoryArticles3(""+cat_id,"0");
             }
 
 
@@ -203,6 +204,12 @@ public class Tab4 extends Fragment implements RecyclerItemClickListener.OnItemCl
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        eventBus.unregister(this);
+        realm.close();
+        super.onDestroyView();
+    }
 
 
 }
