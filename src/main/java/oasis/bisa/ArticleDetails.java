@@ -266,4 +266,10 @@ public class ArticleDetails extends AppCompatActivity {
             eventBus.register(this);
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
 }

@@ -355,5 +355,11 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
+
 
 }

@@ -151,6 +151,13 @@ public class ChatActivity extends AppCompatActivity {
         tiv.setOnActionItemClickedListener(ChatActivityMenuItemClickListener.create(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        realm.close();
+        super.onDestroy();
+    }
+
     /** Send button of the input bar (ChatActivityCreateClickListener). */
     void _lambda$onCreate$0(View v) {
         progress.setMessage("Loading...");
@@ -324,6 +331,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 } catch (NullPointerException | IOException e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
             } else {
                 Toast.makeText(this, "Video is larger than 50MB.", Toast.LENGTH_SHORT).show();
@@ -353,6 +361,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 } catch (NullPointerException | IOException e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
 
             }
@@ -389,6 +398,7 @@ public class ChatActivity extends AppCompatActivity {
 
                 } catch (NullPointerException | IOException e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
             } else {
                 Toast.makeText(this, "Video is larger than 50MB.", Toast.LENGTH_SHORT).show();
@@ -401,7 +411,9 @@ public class ChatActivity extends AppCompatActivity {
         cursor.moveToFirst();
 
         int idx = cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
     private void requestPermission(final String permission, String rationale, final int requestCode) {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
@@ -728,7 +740,7 @@ public class ChatActivity extends AppCompatActivity {
                 doneUpload("error", "Request Timeout");
             } else if (error.getClass().equals(NoConnectionError.class)) {
                 doneUpload("error", "Failed to connect to Server");
-            }
+            } else doneUpload("error", errorMessage);
         } else {
             String result = new String(error.networkResponse.data);
             try {
@@ -762,6 +774,7 @@ public class ChatActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                doneUpload("error", "");
             }
         }
         Log.i("Error", errorMessage);
@@ -980,7 +993,7 @@ public class ChatActivity extends AppCompatActivity {
 
                         itemHolder.imgtick.setImageResource(R.drawable.double_tick);
 
-                    }
+                    } else itemHolder.imgtick.setImageDrawable(null);
 
                 } else if (comment.getType().contains("image")) {
                     itemHolder.cardViewPat.setVisibility(View.GONE);
@@ -1017,7 +1030,7 @@ public class ChatActivity extends AppCompatActivity {
 
                         itemHolder.imgtickImg.setImageResource(R.drawable.double_tick);
 
-                    }
+                    } else itemHolder.imgtickImg.setImageDrawable(null);
                 } else if (comment.getType().contains("audio")) {
                     itemHolder.cardViewPat.setVisibility(View.GONE);
                     itemHolder.cardViewDocImg.setVisibility(View.GONE);
@@ -1048,7 +1061,7 @@ public class ChatActivity extends AppCompatActivity {
 
                         itemHolder.imgtickAud.setImageResource(R.drawable.double_tick);
 
-                    }
+                    } else itemHolder.imgtickAud.setImageDrawable(null);
                     Log.e("url", "http://" + comment.getResource() + " " + comment.getType());
 
                     itemHolder.cardViewDocAud.setOnClickListener(ChatActivity$NewsSection$$Lambda$5.lambdaFactory$(this, comment));
@@ -1082,7 +1095,7 @@ public class ChatActivity extends AppCompatActivity {
 
                         itemHolder.imgtickVid.setImageResource(R.drawable.double_tick);
 
-                    }
+                    } else itemHolder.imgtickVid.setImageDrawable(null);
                     Log.e("url", "http://" + comment.getResource() + " " + comment.getType());
                     itemHolder.cardViewDocVid.setOnClickListener(ChatActivity$NewsSection$$Lambda$6.lambdaFactory$(this, comment));
                 }

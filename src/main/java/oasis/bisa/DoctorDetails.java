@@ -120,5 +120,10 @@ public class DoctorDetails extends AppCompatActivity implements AppBarLayout.OnO
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
 
 }

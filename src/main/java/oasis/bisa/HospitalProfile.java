@@ -86,6 +86,12 @@ public class HospitalProfile extends AppCompatActivity {
                 .into(pic);
     }
 
+    @Override
+    protected void onPause() {
+        realm.close();
+        super.onPause();
+    }
+
 
     private void setToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

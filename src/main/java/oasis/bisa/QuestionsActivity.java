@@ -126,10 +126,10 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
     protected void onResume() {
         super.onResume();
 
-        // Cached questions are shown only when more than one type is stored; a single stored type
-        // counts the same as none. Both branches call getQuestions, and the type fetch below calls
-        // it again on success, so one resume can request questions twice.
-        if (initializetypes().size() > 1){
+        // Cached questions are shown only when a type is stored. Both branches call getQuestions,
+        // and the type fetch below calls it again on success, so one resume can request questions
+        // twice.
+        if (initializetypes().size() > 0){
             articles = initializedata();
             Log.e("siz", "" + initializetypes().size());
             if (articles.size() < 1){
@@ -170,6 +170,7 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
         assert status != null;
 
         Log.e("message", status);
+        swipe.setRefreshing(false);
         if (status.trim().equals("success")) {
             articles = initializedata();
             adapter = new QuestionAdapter(articles, this);
@@ -196,6 +197,13 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
             val=super.onOptionsItemSelected(item);
         }
         return val;
+    }
+
+    @Override
+    protected void onDestroy() {
+        eventBus.unregister(this);
+        realm.close();
+        super.onDestroy();
     }
 
 }

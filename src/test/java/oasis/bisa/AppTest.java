@@ -197,6 +197,16 @@ public abstract class AppTest {
         tap(list, child.getX() + child.getWidth() / 2f, child.getY() + child.getHeight() / 2f);
     }
 
+    /** A finger dragging the list down from its top by 300 dp and letting go. */
+    protected static void pull(View refreshLayout) {
+        float x = refreshLayout.getWidth() / 2f, distance = 300 * refreshLayout.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, 10 + distance / 2, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, 10 + distance, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, 10 + distance, 0));
+    }
+
     protected static void assertShown(View view) {
         assertTrue(view.isShown());
     }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -151,15 +149,5 @@ public class ArticlesTest extends AppTest {
 
     private static String rowText(RecyclerView list, int row, int id) {
         return text(list.getChildAt(row), id);
-    }
-
-    /** A finger dragging the list down from its top by 300 dp and letting go. */
-    private static void pull(View refreshLayout) {
-        float x = refreshLayout.getWidth() / 2f, distance = 300 * refreshLayout.getResources().getDisplayMetrics().density;
-        long now = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, 10 + distance / 2, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, 10 + distance, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, 10 + distance, 0));
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RatingBar;
 
 import java.lang.reflect.Field;
@@ -29,6 +30,7 @@ import oasis.bisa.service.FirebaseInstanceIDService;
 import oasis.bisa.utils.ChatTextInputView;
 import restserver.RestServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,6 +60,31 @@ public class QuestionsTest extends AppTest {
         assertShown(badge);
         assertTrue(badge.getDrawable() instanceof BadgeDrawable);
         assertEquals(View.GONE, open.findViewById(R.id.rating).getVisibility());
+    }
+
+    /** Job 11: a pull shows the refresh indicator; the questions' reply hides it. */
+    @Test
+    public void pullToRefreshEndsWithTheReply() {
+        QuestionsActivity activity = openQuestions();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        View refresh = activity.findViewById(R.id.refresh_layout);
+        pull(refresh);
+        ProgressBar indicator = find(refresh, ProgressBar.class, p -> p.getParent() == refresh);
+        assertShown(indicator);
+        waitFor("the questions' reply", () -> list.getAdapter() != shown);
+        assertFalse(indicator.isShown());
+    }
+
+    /** Jobs 11 and 13: the questions list and a question's chat leave the event bus when they close. */
+    @Test
+    public void closedQuestionScreensLeaveTheEventBus() {
+        signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
+        QuestionsActivity list = Robolectric.buildActivity(QuestionsActivity.class).setup().pause().stop().destroy().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app(), ChatActivity.class).putExtra("id", 0))
+                .setup().pause().stop().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(list));
+        assertFalse(EventBus.getDefault().isRegistered(chat));
     }
 
     /** Job 12: the fab opens an empty chat; typed text, Send, a category picked: the server holds the question, the screen shows it. */
