@@ -200,7 +200,7 @@ public abstract class AppTest {
 
     /** Whether the pull-to-refresh indicator around the list shows. */
     protected static boolean refreshing(View list) {
-        return find((View) list.getParent(), ProgressBar.class, p -> true).getVisibility() == View.VISIBLE;
+        return find((View) list.getParent(), ProgressBar.class, p -> p.getParent() == list.getParent()).getVisibility() == View.VISIBLE;
     }
 
     /** A finger dragging the list down from its top by 300 dp and letting go. */
