@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -195,6 +196,13 @@ public abstract class AppTest {
     protected static void tap(RecyclerView list, int row) {
         View child = list.getChildAt(row);
         tap(list, child.getX() + child.getWidth() / 2f, child.getY() + child.getHeight() / 2f);
+    }
+
+    /** A row made by the adapter as its list makes one, not yet bound. */
+    protected static <H extends RecyclerView.ViewHolder> H newRow(RecyclerView.Adapter<H> adapter) {
+        RecyclerView parent = new RecyclerView(app());
+        parent.setLayoutManager(new LinearLayoutManager(app()));
+        return adapter.createViewHolder(parent, 0);
     }
 
     protected static void assertShown(View view) {

@@ -2,9 +2,13 @@ package oasis.bisa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -14,11 +18,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import io.realm.Realm;
+import io.realm.RealmList;
+import oasis.bisa.adapter.GeneralAdapter;
+import oasis.bisa.adapter.NewsAdapter;
+import oasis.bisa.model.Article;
+import oasis.bisa.model.Category;
 import oasis.bisa.model.DoctorHelper;
+import oasis.bisa.model.Resource;
 import oasis.bisa.tabs.Tab1;
 import oasis.bisa.tabs.Tab2;
 import oasis.bisa.tabs.Tab3;
@@ -130,6 +141,55 @@ public class ArticlesTest extends AppTest {
         assertEquals("text/plain", send.getType());
         assertEquals("When to see a doctor about a fever\n\n A fever over three days needs a doctor's visit.\n\nVia..Bisa ",
                 send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Job 6 rule: a card reused for an article with a picture, outside the three named categories, shows the picture, share label and plain date. */
+    @Test
+    public void aReusedTabCardShowsItsNewArticlesPictureShareLabelAndDate() {
+        NewsAdapter adapter = new NewsAdapter(Arrays.asList(article(1, "Our Doctors Say", false), article(2, "General Health", true)), app());
+        NewsAdapter.ArticleViewHolder row = newRow(adapter);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+
+        View card = row.itemView;
+        assertEquals(View.VISIBLE, card.findViewById(R.id.item_img).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.share).getVisibility());
+        assertEquals("General Health", text(card, R.id.share));
+        assertNotEquals(Color.parseColor("#2E7D32"), ((TextView) card.findViewById(R.id.date)).getCurrentTextColor());
+    }
+
+    /** Job 6 rule: a general card reused for an article with a picture shows it; reused for a "First AID" article it is empty. */
+    @Test
+    public void aReusedGeneralCardShowsOnlyItsNewArticle() {
+        GeneralAdapter adapter = new GeneralAdapter(Arrays.asList(article(1, "General Health", false),
+                article(2, "Maternal Health", true), article(3, "First AID", true)), app());
+        GeneralAdapter.ArticleViewHolder row = newRow(adapter);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        ImageView picture = row.itemView.findViewById(R.id.item_img);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        // Picasso hands loaded pictures to the main thread in batches, 200 ms apart.
+        waitFor("the picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return picture.getDrawable() != null;
+        });
+
+        adapter.bindViewHolder(row, 2);
+        for (int id : new int[]{R.id.title, R.id.desc, R.id.date, R.id.views, R.id.share}) {
+            assertEquals("", text(row.itemView, id));
+        }
+        assertNull(picture.getDrawable());
+    }
+
+    /** An article of a new category with this id; with a resource, its first is the server's picture. */
+    private Article article(int id, String category, boolean withPicture) {
+        RealmList<Resource> resources = new RealmList<>();
+        if (withPicture) {
+            String picture = server.baseUrl().replace("http://", "").replace("api/v1/", "media/article.png");
+            resources.add(new Resource(id, "Picture", "Illustration", "image", picture, id));
+        }
+        return new Article(id, "Title " + id, "Text " + id, 0, 0, 10 * id, "2024-01-01 10:00:00",
+                new Category(10 + id, category, ""), resources);
     }
 
     /** The app's requests run one at a time: once a later one is answered, the earlier ones are too. */

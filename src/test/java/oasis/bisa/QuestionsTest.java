@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 
 import cn.nekocode.badge.BadgeDrawable;
@@ -148,9 +149,7 @@ public class QuestionsTest extends AppTest {
         comments.add(new Comment(3, "thanks", "text", "2024-01-01 12:00:00", 0, "", 3, 3, " Esi"));
         Question question = new Question(1, "Why?", 0, "2024-01-01 09:00:00", 0, "", 2, comments, new QuestionType(1, "General"));
         QuestionAdapter adapter = new QuestionAdapter(Collections.singletonList(question), app());
-        RecyclerView parent = new RecyclerView(app());
-        parent.setLayoutManager(new LinearLayoutManager(app()));
-        QuestionAdapter.QuestionViewHolder holder = adapter.createViewHolder(parent, 0);
+        QuestionAdapter.QuestionViewHolder holder = newRow(adapter);
         adapter.bindViewHolder(holder, 0);
 
         ImageView badge = holder.itemView.findViewById(R.id.img_q);
@@ -158,6 +157,27 @@ public class QuestionsTest extends AppTest {
         Field number = BadgeDrawable.class.getDeclaredField("text");
         number.setAccessible(true);
         assertEquals("1", number.get(badge.getDrawable()));
+    }
+
+    /** Job 11 rule: a reused row shows its new question's state: "CLOSED" only for the closed one, hidden for the open one with comments. */
+    @Test
+    public void aReusedQuestionRowShowsItsNewState() {
+        RealmList<Comment> comments = new RealmList<>();
+        comments.add(new Comment(1, "reply", "text", "2024-01-01 10:00:00", 1, "", 2, 2, "Dr. A"));
+        QuestionType type = new QuestionType(1, "General");
+        QuestionAdapter adapter = new QuestionAdapter(Arrays.asList(new Question(1, "Closed?", 3, "2024-01-01 09:00:00", 1, "", 2, comments, type),
+                new Question(2, "New?", 0, "2024-01-02 09:00:00", 0, "", 0, new RealmList<>(), type),
+                new Question(3, "Open?", 0, "2024-01-03 09:00:00", 0, "", 2, comments, type)), app());
+        QuestionAdapter.QuestionViewHolder row = newRow(adapter);
+        TextView views = row.itemView.findViewById(R.id.views);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", views.getText().toString());
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.GONE, views.getVisibility());
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, views.getVisibility());
+        assertEquals("CLOSED", views.getText().toString());
     }
 
     /** Job 11 error path: with the server down, the questions screen shows the connection Snackbar instead of crashing. */

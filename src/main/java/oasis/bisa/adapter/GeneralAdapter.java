@@ -24,7 +24,7 @@ import oasis.bisa.model.Article;
 
 /**
  * Binds article cards from the doctor_item layout; only articles outside the AID, Doctor and
- * Nutrition categories get their fields filled.
+ * Nutrition categories get their fields filled, the others an empty card.
  */
 public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ArticleViewHolder> {
     List<Article> articles = new ArrayList<>();
@@ -58,7 +58,13 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ArticleV
         // Matching is by case-sensitive substring, so a category name like "First AID" also falls
         // in this group.
         if(article.getCategory().getName().contains("AID")||article.getCategory().getName().contains("Doctor")||article.getCategory().getName().contains("Nutrition")) {
-
+            qViewHolder.not_type.setText("");
+            qViewHolder.desc.setText("");
+            qViewHolder.date.setText("");
+            qViewHolder.views.setText("");
+            qViewHolder.share.setText("");
+            Picasso.with(context.getApplicationContext()).cancelRequest(qViewHolder.img);
+            qViewHolder.img.setImageDrawable(null);
         }else {
             qViewHolder.not_type.setText(article.getTitle());
             qViewHolder.desc.setText(article.getDescription());
@@ -83,7 +89,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ArticleV
 
 
             if (!article.getResource().isEmpty()) {
-
+                qViewHolder.img.setVisibility(View.VISIBLE);
                 Picasso.with(context.getApplicationContext()).load("http://" + article.getResource().get(0).getUrl()).error(R.drawable.logo).into(qViewHolder.img);
             } else {
                 qViewHolder.img.setVisibility(View.GONE);

@@ -58,12 +58,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ArticleViewHol
     public void onBindViewHolder(final ArticleViewHolder qViewHolder, int i) {
         final Article article = articles.get(i);
         // Case-sensitive substring match. For these categories the share label is hidden and the
-        // date is drawn dark green (#2E7D32); for all others the share label shows the category
-        // name.
+        // date is drawn dark green (#2E7D32); for all others the share label is shown with the
+        // category name and the date takes back the colours of views, which shares its appearance.
         if(article.getCategory().getName().contains("AID")||article.getCategory().getName().contains("Doctor")||article.getCategory().getName().contains("Nutrition")){
             qViewHolder.share.setVisibility(View.GONE);
             qViewHolder.date.setTextColor(Color.parseColor("#2E7D32"));
         }else{
+            qViewHolder.share.setVisibility(View.VISIBLE);
+            qViewHolder.date.setTextColor(qViewHolder.views.getTextColors());
             qViewHolder.share.setText(article.getCategory().getName());
         }
 
@@ -89,7 +91,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ArticleViewHol
 
         // Only the first resource's URL is loaded; with no resources the image view is hidden.
         if (!article.getResource().isEmpty()) {
-
+            qViewHolder.img.setVisibility(View.VISIBLE);
             Picasso.with(context.getApplicationContext()).load("http://" + article.getResource().get(0).getUrl()).error(R.drawable.logo).into(qViewHolder.img);
         } else {
             qViewHolder.img.setVisibility(View.GONE);

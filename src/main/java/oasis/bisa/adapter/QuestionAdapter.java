@@ -64,18 +64,22 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
                 .badgeColor(0xFF1E980A)
                 .textColor(Color.WHITE)
                 .build();
-        // A count of 0 hides the badge. Otherwise the description is made bold on top of its
-        // current typeface and the badge is shown.
+        // A count of 0 hides the badge and sets the description back to normal. Otherwise the
+        // description is made bold on top of its current typeface and the badge is shown.
         if(count<1){
             qViewHolder.q.setVisibility(View.GONE);
+            qViewHolder.desc.setTypeface(null, Typeface.NORMAL);
         }else{
             qViewHolder.q.setVisibility(View.VISIBLE);
             qViewHolder.desc.setTypeface(qViewHolder.desc.getTypeface(), Typeface.BOLD);
             qViewHolder.q.setImageDrawable(drawable);
         }
-        // Rating starts hidden and is shown only for a question that has comments and has closed
-        // == 1, in which case views reads "CLOSED".
+        // Rating starts hidden and views empty and shown. Rating is shown only for a question that
+        // has comments and has closed == 1, in which case views reads "CLOSED"; an open question
+        // with comments hides views.
         qViewHolder.rating.setVisibility(View.GONE);
+        qViewHolder.views.setText("");
+        qViewHolder.views.setVisibility(View.VISIBLE);
         if(question.getComments().size()>0) {
 
             if(question.getClosed()==1){
