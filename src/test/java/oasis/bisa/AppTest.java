@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -211,6 +212,13 @@ public abstract class AppTest {
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, 10 + distance / 2, 0));
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, x, 10 + distance, 0));
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x, 10 + distance, 0));
+    }
+
+    /** A row made by the adapter as its list makes one, not yet bound. */
+    protected static <H extends RecyclerView.ViewHolder> H newRow(RecyclerView.Adapter<H> adapter) {
+        RecyclerView parent = new RecyclerView(app());
+        parent.setLayoutManager(new LinearLayoutManager(app()));
+        return adapter.createViewHolder(parent, 0);
     }
 
     protected static void assertShown(View view) {
