@@ -146,7 +146,7 @@ public class ChatActivity extends AppCompatActivity {
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        tiv.setOnSendClickListener(ChatActivityCreateClickListener.create(this));
+        tiv.setOnSendClickListener(ChatActivitySendClickListener.create(this));
 
         tiv.setOnActionItemClickedListener(ChatActivityMenuItemClickListener.create(this));
     }
@@ -158,8 +158,8 @@ public class ChatActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    /** Send button of the input bar (ChatActivityCreateClickListener). */
-    void _lambda$onCreate$0(View v) {
+    /** Send button of the input bar (ChatActivitySendClickListener). */
+    void onSendClicked(View v) {
         progress.setMessage("Loading...");
         progress.show();
         if (NetworkUtils.isNetworkConnected(this)) {
@@ -168,7 +168,7 @@ public class ChatActivity extends AppCompatActivity {
                 progress.dismiss();
                 ApiCall apiCall = new ApiCall(getApplicationContext());
                 types = getTypes();
-                chooseMeal();
+                chooseQuestionType();
 
 
             } else {
@@ -181,13 +181,13 @@ public class ChatActivity extends AppCompatActivity {
         }
     }
 
-    /** "Cancel" of the image comment dialog (ChatActivityStaticDialogClickListener). */
-    static void _lambda$null$1(DialogInterface dialog, int which) {
+    /** "Cancel" of the image comment dialog (ChatActivityCancelClickListener). */
+    static void cancelImageComment(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
     /** "Send" of the image comment dialog (ChatActivityImageDialogClickListener). */
-    void _lambda$null$2(Bitmap bitmap, Uri uri, EditText input, DialogInterface dialog, int which) {
+    void sendImageComment(Bitmap bitmap, Uri uri, EditText input, DialogInterface dialog, int which) {
         dialog.dismiss();
         progress.setMessage("Loading...");
         progress.show();
@@ -200,7 +200,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /** Image picked in the bottom picker (ChatActivityImageSelectedListener). */
-    void _lambda$null$3(Uri uri) {
+    void onImageSelected(Uri uri) {
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             MediaUtils.convert(bitmap);
@@ -213,7 +213,7 @@ public class ChatActivity extends AppCompatActivity {
             builder.setView(input);
 
             // Set up the buttons
-            builder.setNegativeButton("Cancel", ChatActivityStaticDialogClickListener.create());
+            builder.setNegativeButton("Cancel", ChatActivityCancelClickListener.create());
             builder.setPositiveButton("Send", ChatActivityImageDialogClickListener.create(this, bitmap, uri, input));
             builder.show();
         } catch (IOException e) {
@@ -221,8 +221,8 @@ public class ChatActivity extends AppCompatActivity {
         }
     }
 
-    /** Video source chosen: gallery or capture (ChatActivityDialogClickListener). */
-    void _lambda$null$4(DialogInterface dialog, int which) {
+    /** Video source chosen: gallery or capture (ChatActivityVideoSourceClickListener). */
+    void onVideoSourceChosen(DialogInterface dialog, int which) {
         if (which == 0) {
             new VideoPicker.Builder(ChatActivity.this)
                     .mode(VideoPicker.Mode.GALLERY)
@@ -240,7 +240,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /** Action button of the input bar: photo, video or voice (ChatActivityMenuItemClickListener). */
-    boolean _lambda$onCreate$5(MenuItem item) {
+    boolean onInputActionClicked(MenuItem item) {
         Log.e("Clicked", "CLicked");
         // Handle action buttons clicks
         if (item.getItemId() == R.id.action_takePhoto) {
@@ -254,11 +254,11 @@ public class ChatActivity extends AppCompatActivity {
             List<String> opts = new ArrayList<>();
             opts.add("Choose Video from Gallery");
             opts.add("Video Capture");
-            final CharSequence[] Animals = opts.toArray(new String[opts.size()]);
+            final CharSequence[] options = opts.toArray(new String[opts.size()]);
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle("Video");
-            dialogBuilder.setItems(Animals, ChatActivityDialogClickListener.create(this));
+            dialogBuilder.setItems(options, ChatActivityVideoSourceClickListener.create(this));
             AlertDialog alertDialogObject = dialogBuilder.create();
             alertDialogObject.show();
 
@@ -429,7 +429,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /** OK of the permission rationale dialog (ChatActivityPermissionDialogClickListener). */
-    void _lambda$requestPermission$6(String permission, int requestCode, DialogInterface dialog, int which) {
+    void onPermissionRationaleAccepted(String permission, int requestCode, DialogInterface dialog, int which) {
         ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
     }
 
@@ -478,7 +478,7 @@ public class ChatActivity extends AppCompatActivity {
         messages = question.getComments();
         SectionedRecyclerViewAdapter sectionAdapter = new SectionedRecyclerViewAdapter();
 
-        sectionAdapter.addSection(new NewsSection(NewsSection.QUESTION));
+        sectionAdapter.addSection(new QuestionSection(QuestionSection.QUESTION));
 
         recyclerView.setAdapter(sectionAdapter);
         if (question.getClosed() == 1) {
@@ -496,7 +496,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /** Rating of a closed question (ChatActivityRatingChangeListener). */
-    void _lambda$bindFields$7(RatingBar ratingBar, float rating, boolean fromUser) {
+    void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         Log.e("ad", "" + Math.round(rating));
         apiCall.rate(question.getId(), realm, Math.round(rating));
 
@@ -617,7 +617,7 @@ public class ChatActivity extends AppCompatActivity {
         return handled;
     }
 
-    public void chooseMeal() {
+    public void chooseQuestionType() {
         List<String> array = new ArrayList<>();
         for (int i = 0; i < types.size(); i++) {
             array.add(types.get(i).getName());
@@ -625,13 +625,13 @@ public class ChatActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
         builder.setTitle("Choose Question Category");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, array);
-        builder.setAdapter(adapter, ChatActivityMealDialogClickListener.create(this));
+        builder.setAdapter(adapter, ChatActivityQuestionTypeClickListener.create(this));
 
         builder.show();
     }
 
-    /** Question category chosen: asks the question (ChatActivityMealDialogClickListener). */
-    void _lambda$chooseMeal$8(DialogInterface dialog, int which) {
+    /** Question category chosen: asks the question (ChatActivityQuestionTypeClickListener). */
+    void onQuestionTypeChosen(DialogInterface dialog, int which) {
 
         dialog.dismiss();
         progress = new ProgressDialog(this);
@@ -689,7 +689,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /** Upload reply of commentFile (ChatActivityCommentSuccessListener). */
-    void _lambda$commentFile$9(int question, Realm realm, String response) {
+    void onCommentUploaded(int question, Realm realm, String response) {
         if (!response.isEmpty()) {
             try {
                 Log.e("ouput", response);
@@ -731,7 +731,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /** Upload error of commentFile (ChatActivityCommentErrorListener). */
-    void _lambda$commentFile$10(int question, Realm realm, VolleyError error) {
+    void onCommentUploadFailed(int question, Realm realm, VolleyError error) {
 
         String errorMessage = "Unknown error";
         if (error.networkResponse == null) {
@@ -783,7 +783,7 @@ public class ChatActivity extends AppCompatActivity {
     }
 
     /** Upload progress of commentFile (ChatActivityCommentProgressListener). */
-    void _lambda$commentFile$11(long transferredBytes, long totalSize) {
+    void onCommentUploadProgress(long transferredBytes, long totalSize) {
         int percentage = (int) ((transferredBytes / (float) totalSize) * 100);
 
         progress.setProgress(percentage);
@@ -791,14 +791,14 @@ public class ChatActivity extends AppCompatActivity {
     }
     private MediaPlayer mPlayer;
 
-    class NewsSection extends StatelessSection {
+    class QuestionSection extends StatelessSection {
         static final int QUESTION = 0;
         String title;
         List<Comment> list;
         String date;
         int size;
 
-        public NewsSection(int label) {
+        public QuestionSection(int label) {
             super(R.layout.question_item1, R.layout.section_ex2_footer, R.layout.ask_doc_item);
             switch (label) {
                 case QUESTION:
@@ -888,7 +888,7 @@ public class ChatActivity extends AppCompatActivity {
 
                     Picasso.with(ChatActivity.this).load("http://" + comment.getResource()).error(R.drawable.error_icon).into(itemHolder.commentPatImg);
                     Log.e("IMAGE" + comment.getCreator_user_type(), comment.getResource());
-                    itemHolder.cardViewPatImg.setOnClickListener(ChatActivityNewsSectionCommentClickListener.create(this, comment));
+                    itemHolder.cardViewPatImg.setOnClickListener(ChatActivityQuestionSectionPatientImageClickListener.create(this, comment));
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -928,7 +928,7 @@ public class ChatActivity extends AppCompatActivity {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    itemHolder.cardViewPatAud.setOnClickListener(ChatActivityNewsSectionReplyClickListener.create(this, comment));
+                    itemHolder.cardViewPatAud.setOnClickListener(ChatActivityQuestionSectionPatientAudioClickListener.create(this, comment));
 
 
                 } else if (comment.getType().contains("video")) {
@@ -956,7 +956,7 @@ public class ChatActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    itemHolder.cardViewPatVid.setOnClickListener(ChatActivity$NewsSection$$Lambda$3.lambdaFactory$(this, comment));
+                    itemHolder.cardViewPatVid.setOnClickListener(ChatActivityQuestionSectionPatientVideoClickListener.create(this, comment));
 
 
                 }
@@ -1011,7 +1011,7 @@ public class ChatActivity extends AppCompatActivity {
                     Log.e("url", "http://" + comment.getResource() + " " + comment.getType() + " " + comment.getCreator_name());
 
                     Picasso.with(ChatActivity.this).load("http://" + comment.getResource()).error(R.drawable.error_icon).into(itemHolder.commentDocImg);
-                    itemHolder.cardViewDocImg.setOnClickListener(ChatActivity$NewsSection$$Lambda$4.lambdaFactory$(this, comment));
+                    itemHolder.cardViewDocImg.setOnClickListener(ChatActivityQuestionSectionDoctorImageClickListener.create(this, comment));
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -1064,7 +1064,7 @@ public class ChatActivity extends AppCompatActivity {
                     } else itemHolder.imgtickAud.setImageDrawable(null);
                     Log.e("url", "http://" + comment.getResource() + " " + comment.getType());
 
-                    itemHolder.cardViewDocAud.setOnClickListener(ChatActivity$NewsSection$$Lambda$5.lambdaFactory$(this, comment));
+                    itemHolder.cardViewDocAud.setOnClickListener(ChatActivityQuestionSectionDoctorAudioClickListener.create(this, comment));
 
 
                 } else if (comment.getType().contains("video")) {
@@ -1097,15 +1097,15 @@ public class ChatActivity extends AppCompatActivity {
 
                     } else itemHolder.imgtickVid.setImageDrawable(null);
                     Log.e("url", "http://" + comment.getResource() + " " + comment.getType());
-                    itemHolder.cardViewDocVid.setOnClickListener(ChatActivity$NewsSection$$Lambda$6.lambdaFactory$(this, comment));
+                    itemHolder.cardViewDocVid.setOnClickListener(ChatActivityQuestionSectionDoctorVideoClickListener.create(this, comment));
                 }
 
             }
 
         }
 
-        /** Patient image card: opens the images (ChatActivityNewsSectionCommentClickListener). */
-        void _lambda$onBindItemViewHolder$0(Comment comment, View v) {
+        /** Patient image card: opens the images (ChatActivityQuestionSectionPatientImageClickListener). */
+        void openPatientImages(Comment comment, View v) {
             ArrayList<String> images = new ArrayList<>();
             images.add(comment.getResource());
             for (int i = 0; i < size; i++) {
@@ -1121,8 +1121,8 @@ public class ChatActivity extends AppCompatActivity {
 
         }
 
-        /** Play/pause in the patient audio dialog (ChatActivityNewsSectionImageClickListener). */
-        void _lambda$null$1(ImageView playButton, View view) {
+        /** Play/pause in the patient audio dialog (ChatActivityQuestionSectionPatientPlayClickListener). */
+        void togglePatientAudio(ImageView playButton, View view) {
             if (mPlayer.isPlaying()) {
                 playButton.setImageResource(R.drawable.ic_play);
                 playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
@@ -1136,8 +1136,8 @@ public class ChatActivity extends AppCompatActivity {
             }
         }
 
-        /** Patient audio prepared: starts it and the position updates (ChatActivityNewsSectionPreparedListener). */
-        void _lambda$null$2(ProgressBar progressBar, ImageView playButton, SeekBar seekBar, TextView label, MediaPlayer mediaPlayer) {
+        /** Patient audio prepared: starts it and the position updates (ChatActivityQuestionSectionPatientAudioPreparedListener). */
+        void onPatientAudioPrepared(ProgressBar progressBar, ImageView playButton, SeekBar seekBar, TextView label, MediaPlayer mediaPlayer) {
             mPlayer.start();
             progressBar.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
@@ -1182,16 +1182,16 @@ public class ChatActivity extends AppCompatActivity {
 
         }
 
-        /** Patient audio finished (ChatActivityNewsSectionCompletionListener). */
-        void _lambda$null$3(ImageView playButton, MediaPlayer mediaPlayer) {
+        /** Patient audio finished (ChatActivityQuestionSectionPatientAudioCompletionListener). */
+        void onPatientAudioCompleted(ImageView playButton, MediaPlayer mediaPlayer) {
 
             playButton.setImageResource(R.drawable.ic_play);
             playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
 
         }
 
-        /** Patient audio seek done (ChatActivityNewsSectionSeekListener). */
-        static void _lambda$null$4(TextView label, MediaPlayer mediaPlayer) {
+        /** Patient audio seek done (ChatActivityQuestionSectionPatientAudioSeekListener). */
+        static void onPatientAudioSeekCompleted(TextView label, MediaPlayer mediaPlayer) {
             long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
             int totalDuationSec = mediaPlayer.getDuration() / 1000 % 60;
 
@@ -1206,8 +1206,8 @@ public class ChatActivity extends AppCompatActivity {
 
         }
 
-        /** Patient audio buffering (ChatActivityNewsSectionBufferingListener). */
-        static void _lambda$null$5(SeekBar seekBar, TextView label, MediaPlayer mediaPlayer, int i) {
+        /** Patient audio buffering (ChatActivityQuestionSectionPatientAudioBufferingListener). */
+        static void onPatientAudioBuffering(SeekBar seekBar, TextView label, MediaPlayer mediaPlayer, int i) {
             Log.e("onBufferingUpdate", i + "");
             seekBar.setSecondaryProgress(i);
             long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
@@ -1224,16 +1224,16 @@ public class ChatActivity extends AppCompatActivity {
 
         }
 
-        /** "Done" of the patient audio dialog (ChatActivityNewsSectionOtherDialogClickListener). */
-        void _lambda$null$6(DialogInterface dialog, int which) {
+        /** "Done" of the patient audio dialog (ChatActivityQuestionSectionPatientAudioDoneClickListener). */
+        void closePatientAudio(DialogInterface dialog, int which) {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
             dialog.dismiss();
         }
 
-        /** Patient audio card: opens the player dialog (ChatActivityNewsSectionReplyClickListener). */
-        void _lambda$onBindItemViewHolder$7(Comment comment, View v) {
+        /** Patient audio card: opens the player dialog (ChatActivityQuestionSectionPatientAudioClickListener). */
+        void openPatientAudio(Comment comment, View v) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
 
             builder.setTitle("Audio");
@@ -1248,18 +1248,18 @@ public class ChatActivity extends AppCompatActivity {
             playButton.setVisibility(View.GONE);
             seekBar.setEnabled(false);
 
-            playButton.setOnClickListener(ChatActivityNewsSectionImageClickListener.create(this, playButton));
+            playButton.setOnClickListener(ChatActivityQuestionSectionPatientPlayClickListener.create(this, playButton));
             try {
                 mPlayer = new MediaPlayer();
                 mPlayer.setDataSource("http://" + comment.getResource());
                 mPlayer.prepareAsync();
 
-                mPlayer.setOnPreparedListener(ChatActivityNewsSectionPreparedListener.create(this, progressBar, playButton, seekBar, label));
-                mPlayer.setOnCompletionListener(ChatActivityNewsSectionCompletionListener.create(this, playButton));
+                mPlayer.setOnPreparedListener(ChatActivityQuestionSectionPatientAudioPreparedListener.create(this, progressBar, playButton, seekBar, label));
+                mPlayer.setOnCompletionListener(ChatActivityQuestionSectionPatientAudioCompletionListener.create(this, playButton));
 
-                mPlayer.setOnSeekCompleteListener(ChatActivityNewsSectionSeekListener.create(label));
+                mPlayer.setOnSeekCompleteListener(ChatActivityQuestionSectionPatientAudioSeekListener.create(label));
 
-                mPlayer.setOnBufferingUpdateListener(ChatActivityNewsSectionBufferingListener.create(seekBar, label));
+                mPlayer.setOnBufferingUpdateListener(ChatActivityQuestionSectionPatientAudioBufferingListener.create(seekBar, label));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1292,20 +1292,20 @@ public class ChatActivity extends AppCompatActivity {
 
                 }
             });
-            builder.setPositiveButton("Done", ChatActivityNewsSectionOtherDialogClickListener.create(this));
+            builder.setPositiveButton("Done", ChatActivityQuestionSectionPatientAudioDoneClickListener.create(this));
             builder.show();
         }
 
-        /** Patient video card: opens VideoActivity (ChatActivity$NewsSection$$Lambda$3). */
-        void onBindItemViewHolderClick8(Comment comment, View view) {
+        /** Patient video card: opens VideoActivity (ChatActivityQuestionSectionPatientVideoClickListener). */
+        void openPatientVideo(Comment comment, View view) {
             Intent intent = new Intent(ChatActivity.this, VideoActivity.class);
             intent.putExtra("url", ("http://" + comment.getResource()));
 
             startActivity(intent);
         }
 
-        /** Doctor image card: opens the images (ChatActivity$NewsSection$$Lambda$4). */
-        void onBindItemViewHolderClick9(Comment comment, View v) {
+        /** Doctor image card: opens the images (ChatActivityQuestionSectionDoctorImageClickListener). */
+        void openDoctorImages(Comment comment, View v) {
             ArrayList<String> images = new ArrayList<>();
             images.add(comment.getResource());
             for (int i = 0; i < size; i++) {
@@ -1321,8 +1321,8 @@ public class ChatActivity extends AppCompatActivity {
 
         }
 
-        /** Play/pause in the doctor audio dialog (ChatActivity$NewsSection$$Lambda$7). */
-        void onClickInner10(ImageView playButton, View view) {
+        /** Play/pause in the doctor audio dialog (ChatActivityQuestionSectionDoctorPlayClickListener). */
+        void toggleDoctorAudio(ImageView playButton, View view) {
             if (mPlayer.isPlaying()) {
                 playButton.setImageResource(R.drawable.ic_play);
                 playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
@@ -1336,8 +1336,8 @@ public class ChatActivity extends AppCompatActivity {
             }
         }
 
-        /** Doctor audio prepared: starts it and the position updates (ChatActivity$NewsSection$$Lambda$8). */
-        void onPreparedInner11(ProgressBar progressBar, ImageView playButton, SeekBar seekBar, TextView label, MediaPlayer mediaPlayer) {
+        /** Doctor audio prepared: starts it and the position updates (ChatActivityQuestionSectionDoctorAudioPreparedListener). */
+        void onDoctorAudioPrepared(ProgressBar progressBar, ImageView playButton, SeekBar seekBar, TextView label, MediaPlayer mediaPlayer) {
             mPlayer.start();
             progressBar.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
@@ -1379,15 +1379,15 @@ public class ChatActivity extends AppCompatActivity {
 
         }
 
-        /** Doctor audio finished (ChatActivity$NewsSection$$Lambda$9). */
-        void onCompletionInner12(ImageView playButton, MediaPlayer mediaPlayer) {
+        /** Doctor audio finished (ChatActivityQuestionSectionDoctorAudioCompletionListener). */
+        void onDoctorAudioCompleted(ImageView playButton, MediaPlayer mediaPlayer) {
             playButton.setImageResource(R.drawable.ic_play);
             playButton.setColorFilter(ContextCompat.getColor(ChatActivity.this, R.color.green_700));
 
         }
 
-        /** Doctor audio seek done (ChatActivityNewsSectionStaticSeekListener). */
-        static void _lambda$null$13(TextView label, MediaPlayer mediaPlayer) {
+        /** Doctor audio seek done (ChatActivityQuestionSectionDoctorAudioSeekListener). */
+        static void onDoctorAudioSeekCompleted(TextView label, MediaPlayer mediaPlayer) {
             long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
             int totalDuationSec = mediaPlayer.getDuration() / 1000 % 60;
 
@@ -1402,8 +1402,8 @@ public class ChatActivity extends AppCompatActivity {
 
         }
 
-        /** Doctor audio buffering (ChatActivityNewsSectionStaticBufferingListener). */
-        static void _lambda$null$14(SeekBar seekBar, TextView label, MediaPlayer mediaPlayer, int i) {
+        /** Doctor audio buffering (ChatActivityQuestionSectionDoctorAudioBufferingListener). */
+        static void onDoctorAudioBuffering(SeekBar seekBar, TextView label, MediaPlayer mediaPlayer, int i) {
             Log.e("onBufferingUpdate", i + "");
             seekBar.setSecondaryProgress(i);
             long totalDuration = mediaPlayer.getDuration() / 1000 / 60;
@@ -1420,16 +1420,16 @@ public class ChatActivity extends AppCompatActivity {
 
         }
 
-        /** "Done" of the doctor audio dialog (ChatActivityNewsSectionDialogClickListener). */
-        void _lambda$null$15(DialogInterface dialog, int which) {
+        /** "Done" of the doctor audio dialog (ChatActivityQuestionSectionDoctorAudioDoneClickListener). */
+        void closeDoctorAudio(DialogInterface dialog, int which) {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
             dialog.dismiss();
         }
 
-        /** Doctor audio card: opens the player dialog (ChatActivity$NewsSection$$Lambda$5). */
-        void onBindItemViewHolderClick16(Comment comment, View v) {
+        /** Doctor audio card: opens the player dialog (ChatActivityQuestionSectionDoctorAudioClickListener). */
+        void openDoctorAudio(Comment comment, View v) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
 
             builder.setTitle("Audio");
@@ -1445,7 +1445,7 @@ public class ChatActivity extends AppCompatActivity {
             seekBar.setEnabled(false);
 
 
-            playButton.setOnClickListener(ChatActivity$NewsSection$$Lambda$7.lambdaFactory$(this, playButton));
+            playButton.setOnClickListener(ChatActivityQuestionSectionDoctorPlayClickListener.create(this, playButton));
 
             try {
                 mPlayer = new MediaPlayer();
@@ -1453,12 +1453,12 @@ public class ChatActivity extends AppCompatActivity {
                 mPlayer.prepareAsync();
 
 
-                mPlayer.setOnPreparedListener(ChatActivity$NewsSection$$Lambda$8.lambdaFactory$(this, progressBar, playButton, seekBar, label));
-                mPlayer.setOnCompletionListener(ChatActivity$NewsSection$$Lambda$9.lambdaFactory$(this, playButton));
+                mPlayer.setOnPreparedListener(ChatActivityQuestionSectionDoctorAudioPreparedListener.create(this, progressBar, playButton, seekBar, label));
+                mPlayer.setOnCompletionListener(ChatActivityQuestionSectionDoctorAudioCompletionListener.create(this, playButton));
 
-                mPlayer.setOnSeekCompleteListener(ChatActivityNewsSectionStaticSeekListener.create(label));
+                mPlayer.setOnSeekCompleteListener(ChatActivityQuestionSectionDoctorAudioSeekListener.create(label));
 
-                mPlayer.setOnBufferingUpdateListener(ChatActivityNewsSectionStaticBufferingListener.create(seekBar, label));
+                mPlayer.setOnBufferingUpdateListener(ChatActivityQuestionSectionDoctorAudioBufferingListener.create(seekBar, label));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1491,12 +1491,12 @@ public class ChatActivity extends AppCompatActivity {
 
                 }
             });
-            builder.setPositiveButton("Done", ChatActivityNewsSectionDialogClickListener.create(this));
+            builder.setPositiveButton("Done", ChatActivityQuestionSectionDoctorAudioDoneClickListener.create(this));
             builder.show();
         }
 
-        /** Doctor video card: opens VideoActivity (ChatActivity$NewsSection$$Lambda$6). */
-        void onBindItemViewHolderClick17(Comment comment, View v) {
+        /** Doctor video card: opens VideoActivity (ChatActivityQuestionSectionDoctorVideoClickListener). */
+        void openDoctorVideo(Comment comment, View v) {
             Intent intent = new Intent(ChatActivity.this, VideoActivity.class);
             intent.putExtra("url", ("http://" + comment.getResource()));
             startActivity(intent);

@@ -31,6 +31,6 @@ final class ChatActivityCommentErrorListener implements Response.ErrorListener {
    @Override
    public void onErrorResponse(final VolleyError resp) {
       // The VolleyError is passed on unchanged, after the captured number and Realm.
-      activity._lambda$commentFile$10(number, realm, resp);
+      activity.onCommentUploadFailed(number, realm, resp);
    }
 }

@@ -23,6 +23,6 @@ final class ChatActivityCommentProgressListener implements Response.ProgressList
 
    @Override
    public void onProgress(final long transferred, final long total) {
-      activity._lambda$commentFile$11(transferred, total);
+      activity.onCommentUploadProgress(transferred, total);
    }
 }

@@ -30,6 +30,6 @@ final class ChatActivityCommentSuccessListener implements Response.Listener<Stri
    public void onResponse(final String resp) {
       // Volley calls this with the response body as a String. The number and Realm captured at
       // creation are passed ahead of it.
-      activity._lambda$commentFile$9(number, realm, resp);
+      activity.onCommentUploaded(number, realm, resp);
    }
 }

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 /**
  * Dialog handler that captures the bitmap, its Uri and the EditText when the dialog is built, and
- * hands them to _lambda$null$2 on click.
+ * hands them to sendImageComment on click.
  */
 final class ChatActivityImageDialogClickListener implements DialogInterface.OnClickListener {
    private final ChatActivity activity;
@@ -33,6 +33,6 @@ final class ChatActivityImageDialogClickListener implements DialogInterface.OnCl
    @Override
    public void onClick(final DialogInterface di, final int s) {
       // The captured values go first, then the dialog and button index.
-      activity._lambda$null$2(bitmap, uri, text, di, s);
+      activity.sendImageComment(bitmap, uri, text, di, s);
    }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import gun0912.tedbottompicker.TedBottomPicker;
 
 /**
- * Receives the Uri picked in the TedBottomPicker sheet and hands it to _lambda$null$3 on the
+ * Receives the Uri picked in the TedBottomPicker sheet and hands it to onImageSelected on the
  * owning ChatActivity.
  */
 final class ChatActivityImageSelectedListener implements TedBottomPicker.OnImageSelectedListener {
@@ -25,6 +25,6 @@ final class ChatActivityImageSelectedListener implements TedBottomPicker.OnImage
 
    @Override
    public void onImageSelected(final Uri uri) {
-      activity._lambda$null$3(uri);
+      activity.onImageSelected(uri);
    }
 }

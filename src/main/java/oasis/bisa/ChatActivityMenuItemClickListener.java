@@ -3,7 +3,7 @@ package oasis.bisa;
 import android.view.MenuItem;
 
 /**
- * Menu item handler. The boolean from _lambda$onCreate$5 is returned unchanged, and true tells
+ * Menu item handler. The boolean from onInputActionClicked is returned unchanged, and true tells
  * Android the click was consumed.
  */
 final class ChatActivityMenuItemClickListener implements MenuItem.OnMenuItemClickListener {
@@ -23,6 +23,6 @@ final class ChatActivityMenuItemClickListener implements MenuItem.OnMenuItemClic
 
    @Override
    public boolean onMenuItemClick(final MenuItem menuItem) {
-      return activity._lambda$onCreate$5(menuItem);
+      return activity.onInputActionClicked(menuItem);
    }
 }

@@ -27,6 +27,6 @@ final class ChatActivityPermissionDialogClickListener implements DialogInterface
    @Override
    public void onClick(final DialogInterface di, final int s) {
       // The stored text and number are passed ahead of the dialog and the button index.
-      activity._lambda$requestPermission$6(text, number, di, s);
+      activity.onPermissionRationaleAccepted(text, number, di, s);
    }
 }

@@ -4,7 +4,7 @@ import android.widget.RatingBar;
 
 /**
  * Rating bar listener that forwards the bar, the new rating and the fromUser flag to
- * _lambda$bindFields$7 on its ChatActivity.
+ * onRatingChanged on its ChatActivity.
  */
 final class ChatActivityRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
    private final ChatActivity activity;
@@ -23,6 +23,6 @@ final class ChatActivityRatingChangeListener implements RatingBar.OnRatingBarCha
 
    @Override
    public void onRatingChanged(final RatingBar ratingBar, final float r, final boolean b) {
-      activity._lambda$bindFields$7(ratingBar, r, b);
+      activity.onRatingChanged(ratingBar, r, b);
    }
 }

@@ -5,20 +5,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Buffering listener that holds only a SeekBar and a TextView. It calls the static _lambda$null$5,
- * which is separate from _lambda$null$14.
+ * Buffering listener that holds only a SeekBar and a TextView. It calls the static onPatientAudioBuffering,
+ * which is separate from onDoctorAudioBuffering.
  */
-final class ChatActivityNewsSectionBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+final class ChatActivityQuestionSectionPatientAudioBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
    private final SeekBar bar;
    private final TextView view;
 
-   private ChatActivityNewsSectionBufferingListener (final SeekBar bar, final TextView view) {
+   private ChatActivityQuestionSectionPatientAudioBufferingListener (final SeekBar bar, final TextView view) {
       this.bar = bar;
       this.view = view;
    }
 
    private static MediaPlayer.OnBufferingUpdateListener newInstance(final SeekBar bar, final TextView view) {
-      return new ChatActivityNewsSectionBufferingListener(bar, view);
+      return new ChatActivityQuestionSectionPatientAudioBufferingListener(bar, view);
    }
 
    public static MediaPlayer.OnBufferingUpdateListener create(final SeekBar bar, final TextView view) {
@@ -28,6 +28,6 @@ final class ChatActivityNewsSectionBufferingListener implements MediaPlayer.OnBu
    @Override
    public void onBufferingUpdate(final MediaPlayer mp, final int p) {
       // p is MediaPlayer's buffered percentage, from 0 to 100.
-      ChatActivity.NewsSection._lambda$null$5(bar, view, mp, p);
+      ChatActivity.QuestionSection.onPatientAudioBuffering(bar, view, mp, p);
    }
 }

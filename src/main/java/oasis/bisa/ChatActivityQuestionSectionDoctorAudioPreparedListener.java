@@ -8,20 +8,20 @@ import android.widget.TextView;
 
 /**
  * Runs when the MediaPlayer has finished preparing. It passes the four captured widgets and then
- * the prepared player to onPreparedInner11.
+ * the prepared player to onDoctorAudioPrepared.
  */
-final class ChatActivity$NewsSection$$Lambda$8 implements MediaPlayer.OnPreparedListener {
-    private final ChatActivity.NewsSection section;
+final class ChatActivityQuestionSectionDoctorAudioPreparedListener implements MediaPlayer.OnPreparedListener {
+    private final ChatActivity.QuestionSection section;
     private final ProgressBar progressBar;
     private final ImageView imageView;
     private final SeekBar seekBar;
     private final TextView textView;
 
     /**
-     * The argument order here must match the order in onPreparedInner11. The three view types
+     * The argument order here must match the order in onDoctorAudioPrepared. The three view types
      * differ, so swapping them would not compile, but this order still has to be kept.
      */
-    private ChatActivity$NewsSection$$Lambda$8(ChatActivity.NewsSection section, ProgressBar progressBar,
+    private ChatActivityQuestionSectionDoctorAudioPreparedListener(ChatActivity.QuestionSection section, ProgressBar progressBar,
             ImageView imageView, SeekBar seekBar, TextView textView) {
         this.section = section;
         this.progressBar = progressBar;
@@ -30,18 +30,18 @@ final class ChatActivity$NewsSection$$Lambda$8 implements MediaPlayer.OnPrepared
         this.textView = textView;
     }
 
-    private static MediaPlayer.OnPreparedListener get$Lambda(ChatActivity.NewsSection section,
+    private static MediaPlayer.OnPreparedListener newInstance(ChatActivity.QuestionSection section,
             ProgressBar progressBar, ImageView imageView, SeekBar seekBar, TextView textView) {
-        return new ChatActivity$NewsSection$$Lambda$8(section, progressBar, imageView, seekBar, textView);
+        return new ChatActivityQuestionSectionDoctorAudioPreparedListener(section, progressBar, imageView, seekBar, textView);
     }
 
-    public static MediaPlayer.OnPreparedListener lambdaFactory$(ChatActivity.NewsSection section,
+    public static MediaPlayer.OnPreparedListener create(ChatActivity.QuestionSection section,
             ProgressBar progressBar, ImageView imageView, SeekBar seekBar, TextView textView) {
-        return new ChatActivity$NewsSection$$Lambda$8(section, progressBar, imageView, seekBar, textView);
+        return newInstance(section, progressBar, imageView, seekBar, textView);
     }
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        section.onPreparedInner11(progressBar, imageView, seekBar, textView, player);
+        section.onDoctorAudioPrepared(progressBar, imageView, seekBar, textView, player);
     }
 }

@@ -3,18 +3,18 @@ package oasis.bisa;
 import android.content.DialogInterface;
 
 /**
- * Dialog handler bound to one ChatActivity; passes the dialog and the clicked button index
- * straight to _lambda$null$4.
+ * Dialog handler for chooseQuestionType. It forwards the dialog and the index s, which is the item
+ * position when the dialog is a list.
  */
-final class ChatActivityDialogClickListener implements DialogInterface.OnClickListener {
+final class ChatActivityQuestionTypeClickListener implements DialogInterface.OnClickListener {
    private final ChatActivity activity;
 
-   private ChatActivityDialogClickListener (final ChatActivity activity) {
+   private ChatActivityQuestionTypeClickListener (final ChatActivity activity) {
       this.activity = activity;
    }
 
    private static DialogInterface.OnClickListener newInstance(final ChatActivity activity) {
-      return new ChatActivityDialogClickListener(activity);
+      return new ChatActivityQuestionTypeClickListener(activity);
    }
 
    public static DialogInterface.OnClickListener create(final ChatActivity activity) {
@@ -23,6 +23,6 @@ final class ChatActivityDialogClickListener implements DialogInterface.OnClickLi
 
    @Override
    public void onClick(final DialogInterface di, final int s) {
-      activity._lambda$null$4(di, s);
+      activity.onQuestionTypeChosen(di, s);
    }
 }

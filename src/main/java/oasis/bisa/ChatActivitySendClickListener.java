@@ -4,17 +4,17 @@ import android.view.View;
 
 /**
  * Click handler that keeps its ChatActivity and forwards every click, with the clicked view, to
- * _lambda$onCreate$0.
+ * onSendClicked.
  */
-final class ChatActivityCreateClickListener implements View.OnClickListener {
+final class ChatActivitySendClickListener implements View.OnClickListener {
    private final ChatActivity activity;
 
-   private ChatActivityCreateClickListener (final ChatActivity activity) {
+   private ChatActivitySendClickListener (final ChatActivity activity) {
       this.activity = activity;
    }
 
    private static View.OnClickListener newInstance(final ChatActivity activity) {
-      return new ChatActivityCreateClickListener(activity);
+      return new ChatActivitySendClickListener(activity);
    }
 
    public static View.OnClickListener create(final ChatActivity activity) {
@@ -23,6 +23,6 @@ final class ChatActivityCreateClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(final View view) {
-      activity._lambda$onCreate$0(view);
+      activity.onSendClicked(view);
    }
 }

@@ -3,18 +3,18 @@ package oasis.bisa;
 import android.content.DialogInterface;
 
 /**
- * Dialog handler for chooseMeal. It forwards the dialog and the index s, which is the item
- * position when the dialog is a list.
+ * Dialog handler bound to one ChatActivity; passes the dialog and the clicked button index
+ * straight to onVideoSourceChosen.
  */
-final class ChatActivityMealDialogClickListener implements DialogInterface.OnClickListener {
+final class ChatActivityVideoSourceClickListener implements DialogInterface.OnClickListener {
    private final ChatActivity activity;
 
-   private ChatActivityMealDialogClickListener (final ChatActivity activity) {
+   private ChatActivityVideoSourceClickListener (final ChatActivity activity) {
       this.activity = activity;
    }
 
    private static DialogInterface.OnClickListener newInstance(final ChatActivity activity) {
-      return new ChatActivityMealDialogClickListener(activity);
+      return new ChatActivityVideoSourceClickListener(activity);
    }
 
    public static DialogInterface.OnClickListener create(final ChatActivity activity) {
@@ -23,6 +23,6 @@ final class ChatActivityMealDialogClickListener implements DialogInterface.OnCli
 
    @Override
    public void onClick(final DialogInterface di, final int s) {
-      activity._lambda$chooseMeal$8(di, s);
+      activity.onVideoSourceChosen(di, s);
    }
 }

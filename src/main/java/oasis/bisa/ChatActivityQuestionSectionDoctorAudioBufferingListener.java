@@ -5,20 +5,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Buffering listener with no NewsSection reference. It forwards the SeekBar, the TextView and the
- * player to the static _lambda$null$14.
+ * Buffering listener with no QuestionSection reference. It forwards the SeekBar, the TextView and the
+ * player to the static onDoctorAudioBuffering.
  */
-final class ChatActivityNewsSectionStaticBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+final class ChatActivityQuestionSectionDoctorAudioBufferingListener implements MediaPlayer.OnBufferingUpdateListener {
    private final SeekBar bar;
    private final TextView view;
 
-   private ChatActivityNewsSectionStaticBufferingListener (final SeekBar bar, final TextView view) {
+   private ChatActivityQuestionSectionDoctorAudioBufferingListener (final SeekBar bar, final TextView view) {
       this.bar = bar;
       this.view = view;
    }
 
    private static MediaPlayer.OnBufferingUpdateListener newInstance(final SeekBar bar, final TextView view) {
-      return new ChatActivityNewsSectionStaticBufferingListener(bar, view);
+      return new ChatActivityQuestionSectionDoctorAudioBufferingListener(bar, view);
    }
 
    public static MediaPlayer.OnBufferingUpdateListener create(final SeekBar bar, final TextView view) {
@@ -28,6 +28,6 @@ final class ChatActivityNewsSectionStaticBufferingListener implements MediaPlaye
    @Override
    public void onBufferingUpdate(final MediaPlayer mp, final int p) {
       // p is the buffered share that MediaPlayer reports, in percent from 0 to 100.
-      ChatActivity.NewsSection._lambda$null$14(bar, view, mp, p);
+      ChatActivity.QuestionSection.onDoctorAudioBuffering(bar, view, mp, p);
    }
 }

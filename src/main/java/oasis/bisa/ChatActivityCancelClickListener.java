@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Holds no state and calls a static method, so create() hands every caller one shared instance.
  */
-final class ChatActivityStaticDialogClickListener implements DialogInterface.OnClickListener {
-   private static final ChatActivityStaticDialogClickListener instance = new ChatActivityStaticDialogClickListener();
+final class ChatActivityCancelClickListener implements DialogInterface.OnClickListener {
+   private static final ChatActivityCancelClickListener instance = new ChatActivityCancelClickListener();
 
-   private ChatActivityStaticDialogClickListener () {
+   private ChatActivityCancelClickListener () {
    }
 
    public static DialogInterface.OnClickListener create() {
@@ -17,6 +17,6 @@ final class ChatActivityStaticDialogClickListener implements DialogInterface.OnC
 
    @Override
    public void onClick(final DialogInterface di, final int s) {
-      ChatActivity._lambda$null$1(di, s);
+      ChatActivity.cancelImageComment(di, s);
    }
 }
