@@ -82,7 +82,7 @@ import oasis.bisa.model.QuestionType;
 import oasis.bisa.model.QuestionTypeHelper;
 import oasis.bisa.utils.ChatTextInputView;
 import oasis.bisa.utils.DataPart;
-import oasis.bisa.utils.LinLinearLayoutManager;
+import oasis.bisa.utils.SafeLinearLayoutManager;
 import oasis.bisa.utils.MediaUtils;
 import oasis.bisa.utils.NetworkUtils;
 import oasis.bisa.utils.PathUtil;
@@ -134,7 +134,7 @@ public class ChatActivity extends AppCompatActivity {
         tiv = (ChatTextInputView) findViewById(R.id.chat_input);
         ratingBar  = (RatingBar) findViewById(R.id.rating) ;
 
-        LinLinearLayoutManager linearLayoutManager = new LinLinearLayoutManager(this);
+        SafeLinearLayoutManager linearLayoutManager = new SafeLinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 

@@ -9,9 +9,9 @@ import android.util.Log;
  * A LinearLayoutManager for the chat list, whose adapter is replaced on every event: a layout pass
  * that meets positions of the replaced adapter is logged and skipped instead of crashing.
  */
-public class LinLinearLayoutManager extends LinearLayoutManager {
+public class SafeLinearLayoutManager extends LinearLayoutManager {
 
-    public LinLinearLayoutManager(Context context) {
+    public SafeLinearLayoutManager(Context context) {
         super(context);
     }
 
@@ -20,7 +20,7 @@ public class LinLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Log.e("LinLinearLayoutManager", "inconsistent adapter positions", e);
+            Log.e("SafeLinearLayoutManager", "inconsistent adapter positions", e);
         }
     }
 }
