@@ -303,7 +303,7 @@ public class ChatActivity extends AppCompatActivity {
     protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode==12645 && resultCode==RESULT_OK) {
+        if(requestCode==VideoPicker.VIDEO_PICKER_REQUEST_CODE && resultCode==RESULT_OK) {
             String mPath = data.getStringExtra(EXTRA_VIDEO_PATH);
 
             Log.e("vdieo", "vid");
