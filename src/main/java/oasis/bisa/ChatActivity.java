@@ -166,7 +166,6 @@ public class ChatActivity extends AppCompatActivity {
             if (id == 0) {
 
                 progress.dismiss();
-                ApiCall apiCall = new ApiCall(getApplicationContext());
                 types = getTypes();
                 chooseQuestionType();
 
@@ -318,10 +317,6 @@ public class ChatActivity extends AppCompatActivity {
 
                 try {
                     InputStream iStream = getContentResolver().openInputStream(Uri.fromFile(new File(mPath)));
-                    byte[] inputData = new byte[0];
-                    if (iStream != null) {
-                        inputData = new byte[iStream.available()];
-                    }
 
                     byte[] vidBytes = MediaUtils.toByteArray(iStream);
 
@@ -339,7 +334,6 @@ public class ChatActivity extends AppCompatActivity {
         } else if (requestCode == ACTIVITY_RECORD_SOUND) {
             if (resultCode == RESULT_OK) {
                 Log.e("audio", "aud");
-                ApiCall apiCall = new ApiCall(getApplicationContext());
 
                 Long tsLong = System.currentTimeMillis() / 1000;
                 String ts = tsLong.toString();
@@ -349,10 +343,6 @@ public class ChatActivity extends AppCompatActivity {
                 try {
                     String path=getAudioFilePathFromUri(uri);
                     InputStream iStream = getContentResolver().openInputStream(Uri.fromFile(new File(path)));
-                    byte[] inputData = new byte[0];
-                    if (iStream != null) {
-                        inputData = new byte[iStream.available()];
-                    }
 
                     byte[] soundBytes = MediaUtils.toByteArray(iStream);
 
@@ -385,10 +375,6 @@ public class ChatActivity extends AppCompatActivity {
 
                 try {
                     InputStream iStream = getContentResolver().openInputStream(Uri.fromFile(new File(mPath)));
-                    byte[] inputData = new byte[0];
-                    if (iStream != null) {
-                        inputData = new byte[iStream.available()];
-                    }
 
                     byte[] vidBytes = MediaUtils.toByteArray(iStream);
 
@@ -668,7 +654,6 @@ public class ChatActivity extends AppCompatActivity {
 
                 //get credentials
                 SharedPreferences sharedPreferences = getSharedPreferences("data", Context.MODE_PRIVATE);
-                String username = sharedPreferences.getString("username", "");
                 int id = sharedPreferences.getInt("id", 0);
                 String key = sharedPreferences.getString("api_key", "");
 
