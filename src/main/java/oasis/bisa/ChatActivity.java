@@ -130,9 +130,9 @@ public class ChatActivity extends AppCompatActivity {
         eventBus = EventBus.getDefault();
         eventBus.register(this);
         apiCall = new ApiCall(this);
-        recyclerView = (RecyclerView) findViewById(R.id.chat_list);
-        tiv = (ChatTextInputView) findViewById(R.id.chat_input);
-        ratingBar  = (RatingBar) findViewById(R.id.rating) ;
+        recyclerView = findViewById(R.id.chat_list);
+        tiv = findViewById(R.id.chat_input);
+        ratingBar  = findViewById(R.id.rating) ;
 
         SafeLinearLayoutManager linearLayoutManager = new SafeLinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -1226,10 +1226,10 @@ public class ChatActivity extends AppCompatActivity {
             View main_view = getLayoutInflater().inflate(R.layout.audio_player, null);
 
             builder.setView(main_view);
-            ProgressBar progressBar = (ProgressBar) main_view.findViewById(R.id.progress2);
-            final ImageView playButton = (ImageView) main_view.findViewById(R.id.playButton);
-            final TextView label = (TextView) main_view.findViewById(R.id.label);
-            final SeekBar seekBar = (SeekBar) main_view.findViewById(R.id.seekbar);
+            ProgressBar progressBar = main_view.findViewById(R.id.progress2);
+            final ImageView playButton = main_view.findViewById(R.id.playButton);
+            final TextView label = main_view.findViewById(R.id.label);
+            final SeekBar seekBar = main_view.findViewById(R.id.seekbar);
             playButton.setVisibility(View.GONE);
             seekBar.setEnabled(false);
 
@@ -1422,10 +1422,10 @@ public class ChatActivity extends AppCompatActivity {
             View main_view = getLayoutInflater().inflate(R.layout.audio_player, null);
 
             builder.setView(main_view);
-            ProgressBar progressBar = (ProgressBar) main_view.findViewById(R.id.progress2);
-            final ImageView playButton = (ImageView) main_view.findViewById(R.id.playButton);
-            final TextView label = (TextView) main_view.findViewById(R.id.label);
-            final SeekBar seekBar = (SeekBar) main_view.findViewById(R.id.seekbar);
+            ProgressBar progressBar = main_view.findViewById(R.id.progress2);
+            final ImageView playButton = main_view.findViewById(R.id.playButton);
+            final TextView label = main_view.findViewById(R.id.label);
+            final SeekBar seekBar = main_view.findViewById(R.id.seekbar);
             playButton.setVisibility(View.GONE);
             seekBar.setEnabled(false);
 
@@ -1537,8 +1537,8 @@ public class ChatActivity extends AppCompatActivity {
         public HeaderViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(R.id.desc);
-            tvDate = (TextView) view.findViewById(R.id.date);
+            tvTitle = view.findViewById(R.id.desc);
+            tvDate = view.findViewById(R.id.date);
 
         }
     }
@@ -1583,38 +1583,38 @@ public class ChatActivity extends AppCompatActivity {
         public ItemViewHolder(View view) {
             super(view);
 
-            tvDocName = (TextView) view.findViewById(R.id.doc_name);
-            tvDocDesc = (TextView) view.findViewById(R.id.doc_msg);
-            tvDocDate = (TextView) view.findViewById(R.id.doc_date);
-            tvPatDesc = (TextView) view.findViewById(R.id.pat_msg);
-            tvPatDate = (TextView) view.findViewById(R.id.pat_date);
-            tvDocNameImg = (TextView) view.findViewById(R.id.doc_nameImg);
-            tvDocDescImg = (TextView) view.findViewById(R.id.doc_msgImg);
-            tvDocDateImg = (TextView) view.findViewById(R.id.doc_dateImg);
-            cardViewDoc = (RelativeLayout) view.findViewById(R.id.cardDoc);
-            cardViewPat = (RelativeLayout) view.findViewById(R.id.cardPat);
-            cardViewDocImg = (RelativeLayout) view.findViewById(R.id.cardDocImg);
-            cardViewPatImg = (RelativeLayout) view.findViewById(R.id.cardPatImg);
-            cardViewDocAud = (RelativeLayout) view.findViewById(R.id.cardDocAud);
-            cardViewPatAud = (RelativeLayout) view.findViewById(R.id.cardPatAud);
-            cardViewDocVid = (RelativeLayout) view.findViewById(R.id.cardDocVid);
-            cardViewPatVid = (RelativeLayout) view.findViewById(R.id.cardPatVid);
-            tvPatDescImg = (TextView) view.findViewById(R.id.pat_msgImg);
-            tvPatDateImg = (TextView) view.findViewById(R.id.pat_dateImg);
-            imgtick = (ImageView) view.findViewById(R.id.tick);
-            imgtickImg = (ImageView) view.findViewById(R.id.tickImg);
-            imgtickAud = (ImageView) view.findViewById(R.id.tickAud);
-            imgtickVid = (ImageView) view.findViewById(R.id.tickVid);
-            commentDocImg = (ImageView) view.findViewById(R.id.doc_img);
-            commentPatImg = (ImageView) view.findViewById(R.id.pat_img);
-            tvDocNameAud = (TextView) view.findViewById(R.id.doc_nameAud);
-            tvDocNameVid = (TextView) view.findViewById(R.id.doc_nameVid);
-            tvDocDateAud = (TextView) view.findViewById(R.id.doc_dateAud);
-            tvPatDateAud = (TextView) view.findViewById(R.id.pat_dateAud);
-            tvDocDescAud = (TextView) view.findViewById(R.id.doc_msgAud);
-            tvPatDescAud = (TextView) view.findViewById(R.id.pat_msgAud);
-            tvDocDateVid = (TextView) view.findViewById(R.id.doc_dateVid);
-            tvPatDateVid = (TextView) view.findViewById(R.id.pat_dateVid);
+            tvDocName = view.findViewById(R.id.doc_name);
+            tvDocDesc = view.findViewById(R.id.doc_msg);
+            tvDocDate = view.findViewById(R.id.doc_date);
+            tvPatDesc = view.findViewById(R.id.pat_msg);
+            tvPatDate = view.findViewById(R.id.pat_date);
+            tvDocNameImg = view.findViewById(R.id.doc_nameImg);
+            tvDocDescImg = view.findViewById(R.id.doc_msgImg);
+            tvDocDateImg = view.findViewById(R.id.doc_dateImg);
+            cardViewDoc = view.findViewById(R.id.cardDoc);
+            cardViewPat = view.findViewById(R.id.cardPat);
+            cardViewDocImg = view.findViewById(R.id.cardDocImg);
+            cardViewPatImg = view.findViewById(R.id.cardPatImg);
+            cardViewDocAud = view.findViewById(R.id.cardDocAud);
+            cardViewPatAud = view.findViewById(R.id.cardPatAud);
+            cardViewDocVid = view.findViewById(R.id.cardDocVid);
+            cardViewPatVid = view.findViewById(R.id.cardPatVid);
+            tvPatDescImg = view.findViewById(R.id.pat_msgImg);
+            tvPatDateImg = view.findViewById(R.id.pat_dateImg);
+            imgtick = view.findViewById(R.id.tick);
+            imgtickImg = view.findViewById(R.id.tickImg);
+            imgtickAud = view.findViewById(R.id.tickAud);
+            imgtickVid = view.findViewById(R.id.tickVid);
+            commentDocImg = view.findViewById(R.id.doc_img);
+            commentPatImg = view.findViewById(R.id.pat_img);
+            tvDocNameAud = view.findViewById(R.id.doc_nameAud);
+            tvDocNameVid = view.findViewById(R.id.doc_nameVid);
+            tvDocDateAud = view.findViewById(R.id.doc_dateAud);
+            tvPatDateAud = view.findViewById(R.id.pat_dateAud);
+            tvDocDescAud = view.findViewById(R.id.doc_msgAud);
+            tvPatDescAud = view.findViewById(R.id.pat_msgAud);
+            tvDocDateVid = view.findViewById(R.id.doc_dateVid);
+            tvPatDateVid = view.findViewById(R.id.pat_dateVid);
 
         }
     }
