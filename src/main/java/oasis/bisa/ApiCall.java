@@ -96,7 +96,7 @@ public class ApiCall {
      * message.
      */
     public void login(String username, String password) {
-        class altLogin extends AsyncTask<String, Void, String> {
+        class LoginTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -239,8 +239,7 @@ public class ApiCall {
         // AsyncTask.execute must be called on the main thread, and each instance can run only
         // once. Plain execute() queues tasks on one shared serial executor, so requests from this
         // class run one after another.
-        altLogin altLogin = new altLogin();
-        altLogin.execute(username, password);
+        new LoginTask().execute(username, password);
     }
 
     /**
@@ -249,7 +248,7 @@ public class ApiCall {
      * the method parameter captured by the local class.
      */
     public void login_anonymous(String username, String password, String country, String gender) {
-        class altLogin extends AsyncTask<String, Void, String> {
+        class AnonymousSignupTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -356,9 +355,8 @@ public class ApiCall {
         }
 
 
-        altLogin altLogin = new altLogin();
         // Only three values go through params, so the task may read only params[0] to params[2].
-        altLogin.execute(username, password, country);
+        new AnonymousSignupTask().execute(username, password, country);
     }
 
     /**
@@ -367,7 +365,7 @@ public class ApiCall {
      */
     public void signup(String username, String password, String country, String first_name,
                        String last_name, String email, String contact, String location, String gender, String age) {
-        class altLogin extends AsyncTask<String, Void, String> {
+        class SignupTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -493,9 +491,8 @@ public class ApiCall {
         }
 
 
-        altLogin altLogin = new altLogin();
         // The argument order here defines params[0] to params[9] above.
-        altLogin.execute(username, password, country, first_name, last_name, email, contact, location, gender, age);
+        new SignupTask().execute(username, password, country, first_name, last_name, email, contact, location, gender, age);
     }
 
     /**
@@ -504,7 +501,7 @@ public class ApiCall {
      */
     public void editProfile(String username, String password, String country, String first_name,
                             String last_name, String email, String contact, String location, String gender, String age) {
-        class altLogin extends AsyncTask<String, Void, String> {
+        class EditProfileTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -636,8 +633,7 @@ public class ApiCall {
         }
 
 
-        altLogin altLogin = new altLogin();
-        altLogin.execute(username, password, country, first_name, last_name, email, contact, location, gender, age);
+        new EditProfileTask().execute(username, password, country, first_name, last_name, email, contact, location, gender, age);
     }
 
     /**
@@ -645,7 +641,7 @@ public class ApiCall {
      * login calls, a null or empty response also posts an error CategoryEvent.
      */
     public void getCategories() {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class CategoriesTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -731,15 +727,14 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new CategoriesTask().execute();
     }
 
     /**
      * Fetches one article with its category and resources and stores it.
      */
     public void getArticle(String article_id) {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class ArticleTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -848,8 +843,7 @@ public class ApiCall {
             }
         }
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute(article_id);
+        new ArticleTask().execute(article_id);
     }
 
     /**
@@ -858,7 +852,7 @@ public class ApiCall {
      * subscriber sees only its own variant's result.
      */
     public void getCategoryArticles(String category_id, String last_id) {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class CategoryArticlesTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -984,8 +978,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute(category_id,last_id);
+        new CategoryArticlesTask().execute(category_id,last_id);
     }
 
     /**
@@ -994,7 +987,7 @@ public class ApiCall {
      * fields.
      */
     public void getCategoryArticles1(String category_id, String last_id) {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class CategoryArticlesTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -1108,8 +1101,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute(category_id,last_id);
+        new CategoryArticlesTask().execute(category_id,last_id);
     }
 
     /**
@@ -1117,7 +1109,7 @@ public class ApiCall {
      * and every resource must carry all six fields.
      */
     public void getCategoryArticles2(String category_id, String last_id) {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class CategoryArticlesTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -1229,14 +1221,13 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute(category_id,last_id);
+        new CategoryArticlesTask().execute(category_id,last_id);
     }
     /**
      * Same request and parsing as getCategoryArticles2, posting AllArticlesEvent3.
      */
     public void getCategoryArticles3(String category_id, String last_id) {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class CategoryArticlesTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -1348,8 +1339,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute(category_id,last_id);
+        new CategoryArticlesTask().execute(category_id,last_id);
     }
 
     /**
@@ -1358,7 +1348,7 @@ public class ApiCall {
      * reply.
      */
     public void downvote(String article_id, Realm realm) {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class DownvoteTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -1449,8 +1439,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute(article_id);
+        new DownvoteTask().execute(article_id);
     }
 
     /**
@@ -1458,7 +1447,7 @@ public class ApiCall {
      * downvote and viewArticle, no body is written: the POST carries only the headers.
      */
     public void upvote(String article_id, Realm realm) {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class UpvoteTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -1535,8 +1524,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute(article_id);
+        new UpvoteTask().execute(article_id);
 
     }
 
@@ -1547,7 +1535,7 @@ public class ApiCall {
      */
     public void viewArticle(String article_id, Realm realm) {
 
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class ViewArticleTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -1653,8 +1641,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute(article_id);
+        new ViewArticleTask().execute(article_id);
     }
 
     /**
@@ -1663,7 +1650,7 @@ public class ApiCall {
      * stored through getQuestionTypes before this runs.
      */
     public void getQuestions(Realm realm) {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class QuestionsTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -1798,8 +1785,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new QuestionsTask().execute();
     }
 
     /**
@@ -1807,7 +1793,7 @@ public class ApiCall {
      * question_type_id of 0 is looked up as is, without the fallback to type 1.
      */
     public void getQuestion(int question_id, Realm realm) {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class QuestionTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -1929,8 +1915,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new QuestionTask().execute();
     }
 
     /**
@@ -1938,7 +1923,7 @@ public class ApiCall {
      * the nested "doctor" object, and any missing field, including "about", aborts the whole list.
      */
     public void getDoctors() {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class DoctorsTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -2035,8 +2020,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new DoctorsTask().execute();
     }
 
     /**
@@ -2044,7 +2028,7 @@ public class ApiCall {
      * getQuestion and askQuestion look types up from this store.
      */
     public void getQuestionTypes() {
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class QuestionTypesTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -2124,8 +2108,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new QuestionTypesTask().execute();
     }
 
     /**
@@ -2134,7 +2117,7 @@ public class ApiCall {
      * text sent, while the stored comment field is empty.
      */
     public void askQuestion(String comment,int question_type, Realm realm){
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class AskQuestionTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -2235,8 +2218,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new AskQuestionTask().execute();
     }
 
     /**
@@ -2245,7 +2227,7 @@ public class ApiCall {
      * read instead, so the server's message can reach the error event.
      */
     public void comment(String comment,int question,String type, Realm realm){
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class CommentTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -2378,8 +2360,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new CommentTask().execute();
     }
 
     /**
@@ -2387,7 +2368,7 @@ public class ApiCall {
      * other values, so the body grows with its length.
      */
     public void comment1(String img,String comment,int question,String type, Realm realm){
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class CommentTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -2516,8 +2497,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new CommentTask().execute();
     }
 
     /**
@@ -2526,7 +2506,7 @@ public class ApiCall {
      * as comment and comment1, so subscribers cannot tell these results apart by type.
      */
     public void markAsRead(int question_id,int comment_id, Realm realm){
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class MarkAsReadTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -2615,8 +2595,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new MarkAsReadTask().execute();
     }
 
     /**
@@ -2624,7 +2603,7 @@ public class ApiCall {
      * malformed entry aborts the whole list.
      */
     public void getHealthEntities(){
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class HealthEntitiesTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -2726,8 +2705,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new HealthEntitiesTask().execute();
 
     }
 
@@ -2737,7 +2715,7 @@ public class ApiCall {
      * returned rather than what was sent.
      */
     public void rate(int question,Realm realm,int rate){
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class RateTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -2831,8 +2809,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new RateTask().execute();
     }
 
     /**
@@ -2841,7 +2818,7 @@ public class ApiCall {
      * a failed request leaves both unchanged, so the registration can be repeated.
      */
     public void registerPush(String platform_id){
-        class AsyncgetWardList extends AsyncTask<String, Void, String> {
+        class RegisterPushTask extends AsyncTask<String, Void, String> {
             @Override
             protected String doInBackground(String... params) {
                 InputStream inputStream;
@@ -2924,8 +2901,7 @@ public class ApiCall {
         }
 
 
-        AsyncgetWardList asyncgetWardList = new AsyncgetWardList();
-        asyncgetWardList.execute();
+        new RegisterPushTask().execute();
     }
 
 }
