@@ -649,7 +649,6 @@ public class ApiCall {
                     // The session values are read when the request runs, so a login that finished
                     // earlier takes effect on the next call.
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -741,7 +740,6 @@ public class ApiCall {
                 try {
                     String art_id = params[0];
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -862,7 +860,6 @@ public class ApiCall {
                     Log.e("API",""+ cat_id +" "+last_id);
 
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -997,7 +994,6 @@ public class ApiCall {
                     Log.e("API",""+ cat_id +" "+last_id);
 
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -1119,7 +1115,6 @@ public class ApiCall {
                     Log.e("API",""+ cat_id +" "+last_id);
 
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -1237,7 +1232,6 @@ public class ApiCall {
                     Log.e("API",""+ cat_id +" "+last_id);
 
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -1355,7 +1349,6 @@ public class ApiCall {
                 try {
                     String art_id = params[0];
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -1454,7 +1447,6 @@ public class ApiCall {
                 try {
                     String art_id = params[0];
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -1542,7 +1534,6 @@ public class ApiCall {
                 try {
                     String art_id = params[0];
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -1656,7 +1647,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -1799,7 +1789,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -1929,7 +1918,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -2034,7 +2022,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -2123,7 +2110,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -2233,7 +2219,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -2374,7 +2359,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -2512,7 +2496,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -2609,7 +2592,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -2721,7 +2703,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
@@ -2824,7 +2805,6 @@ public class ApiCall {
                 InputStream inputStream;
                 try {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-                    String username = sharedPreferences.getString("username", "");
                     int id = sharedPreferences.getInt("id", 0);
                     String apiKey = sharedPreferences.getString("api_key", "");
 
