@@ -51,13 +51,13 @@ public class AnonymousLogin extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        login = (Button)findViewById(R.id.login);
-        username = (EditText)findViewById(R.id.email);
-        password = (EditText)findViewById(R.id.password);
-        country = (Button)findViewById(R.id.country);
-        radioGroup = (RadioGroup)findViewById(R.id.radioGroup);
-        radio1 = (RadioButton) findViewById(R.id.male);
-        radio2 = (RadioButton) findViewById(R.id.female);
+        login = findViewById(R.id.login);
+        username = findViewById(R.id.email);
+        password = findViewById(R.id.password);
+        country = findViewById(R.id.country);
+        radioGroup = findViewById(R.id.radioGroup);
+        radio1 = findViewById(R.id.male);
+        radio2 = findViewById(R.id.female);
 
         // Starts disabled. Only the three checks below enable it.
         login.setEnabled(false);

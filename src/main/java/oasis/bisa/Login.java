@@ -51,9 +51,9 @@ public class Login extends AppCompatActivity {
         eventBus.removeStickyEvent(CategoryEvent.class);
         eventBus.register(this);
 
-        login = (Button)findViewById(R.id.login);
-        username = (EditText)findViewById(R.id.username);
-        password = (EditText)findViewById(R.id.password);
+        login = findViewById(R.id.login);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
 
         // The button stays disabled until both fields hold text. The two watchers below turn it on
         // and off.

@@ -42,8 +42,8 @@ public class MainActivity extends AppCompatActivity {
             new ApiCall(getApplicationContext()).registerPush(token);
         }
         setContentView(R.layout.activity_main);
-        tabs = (TabLayout) findViewById(R.id.tabs);
-        pager = (ViewPager) findViewById(R.id.pager);
+        tabs = findViewById(R.id.tabs);
+        pager = findViewById(R.id.pager);
         content = findViewById(R.id.content);
         // Titles in ViewPagerAdapter's order: Tab3, Tab1, Tab2, Tab4.
         CharSequence[] titles = {"General", "Our Doctors Say", "AIDS", "Nutrition"};

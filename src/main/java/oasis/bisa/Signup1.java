@@ -19,11 +19,11 @@ public class Signup1 extends AbstractStep {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.signup1, container, false);
-        fname = (EditText) v.findViewById(R.id.fname);
-        lname = (EditText) v.findViewById(R.id.lname);
-        uname = (EditText) v.findViewById(R.id.uname);
-        mail = (EditText) v.findViewById(R.id.mail);
-        pass = (EditText) v.findViewById(R.id.pass);
+        fname = v.findViewById(R.id.fname);
+        lname = v.findViewById(R.id.lname);
+        uname = v.findViewById(R.id.uname);
+        mail = v.findViewById(R.id.mail);
+        pass = v.findViewById(R.id.pass);
         return v;
     }
 

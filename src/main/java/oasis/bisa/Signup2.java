@@ -28,11 +28,11 @@ public class Signup2 extends AbstractStep {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.signup2, container, false);
-        country = (Button) v.findViewById(R.id.country);
-        contact = (EditText) v.findViewById(R.id.contact);
-        location = (EditText) v.findViewById(R.id.location);
-        age = (EditText) v.findViewById(R.id.age);
-        male = (RadioButton) v.findViewById(R.id.male);
+        country = v.findViewById(R.id.country);
+        contact = v.findViewById(R.id.contact);
+        location = v.findViewById(R.id.location);
+        age = v.findViewById(R.id.age);
+        male = v.findViewById(R.id.male);
 
         country.setOnClickListener(view -> {
             final CountryPicker picker = CountryPicker.newInstance("Choose Country");
