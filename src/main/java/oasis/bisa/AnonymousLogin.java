@@ -37,7 +37,7 @@ public class AnonymousLogin extends AppCompatActivity {
     EditText username,password;
     Button login,country;
     private RadioGroup radioGroup;
-    private RadioButton radio1,radio2;
+    private RadioButton male,female;
     ProgressDialog progress;
 
     EventBus eventBus = new EventBus();
@@ -56,8 +56,8 @@ public class AnonymousLogin extends AppCompatActivity {
         password = findViewById(R.id.password);
         country = findViewById(R.id.country);
         radioGroup = findViewById(R.id.radioGroup);
-        radio1 = findViewById(R.id.male);
-        radio2 = findViewById(R.id.female);
+        male = findViewById(R.id.male);
+        female = findViewById(R.id.female);
 
         // Starts disabled. Only the three checks below enable it.
         login.setEnabled(false);
@@ -173,14 +173,14 @@ public class AnonymousLogin extends AppCompatActivity {
 
 
         login.setOnClickListener((View v) -> {
-            String Email = username.getText().toString();
-            String Password = password.getText().toString();
+            String name = username.getText().toString();
+            String pass = password.getText().toString();
 
 
-            if (Email.isEmpty()) {
+            if (name.isEmpty()) {
                 username.setError("Username required");
             }
-            else if (Password.isEmpty()) {
+            else if (pass.isEmpty()) {
                 password.setError("Password required");
             }
             else {
@@ -194,13 +194,13 @@ public class AnonymousLogin extends AppCompatActivity {
                     ApiCall apiCall = new ApiCall(getApplicationContext());
 
 
-                    // Anything other than radio1 being checked, including no selection at all,
+                    // Anything other than male being checked, including no selection at all,
                     // sends "Female".
-                    if (radio1.isChecked()) {
-                        apiCall.login_anonymous(Email,Password,
+                    if (male.isChecked()) {
+                        apiCall.login_anonymous(name,pass,
                                 country.getText().toString(),"Male");
                     } else {
-                        apiCall.login_anonymous(Email,Password,
+                        apiCall.login_anonymous(name,pass,
                                 country.getText().toString(),"Female");
                     }
                 }else{

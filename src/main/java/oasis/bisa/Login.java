@@ -109,14 +109,14 @@ public class Login extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                String Email = username.getText().toString();
-                String Password = password.getText().toString();
+                String name = username.getText().toString();
+                String pass = password.getText().toString();
 
                 // Only the first empty field gets an error, checked in the order username then
                 // password.
-                if(Email.isEmpty()){
+                if(name.isEmpty()){
                     username.setError("Username required");
-                }else if(Password.isEmpty()){
+                }else if(pass.isEmpty()){
                     password.setError("Password required");
                 }else {
 
@@ -127,12 +127,11 @@ public class Login extends AppCompatActivity {
                     progress.setMessage("Logging In...");
                     progress.show();
 
-                    boolean con = NetworkUtils.isNetworkConnected(Login.this);
-                    if(con) {
+                    if(NetworkUtils.isNetworkConnected(Login.this)) {
                         // The result is not read here; it arrives through the subscriber methods
                         // below.
                         ApiCall apiCall = new ApiCall(getApplicationContext()); //send data into server
-                        apiCall.login(Email, Password);
+                        apiCall.login(name, pass);
                     }else {
                         progress.dismiss();
                         Snackbar.make(v, "Connection timeout. Kindly check your internet and try again.", Snackbar.LENGTH_SHORT).show();

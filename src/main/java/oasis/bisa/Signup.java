@@ -65,7 +65,6 @@ public class Signup extends TextStepper {
 
         Bundle b = new Bundle();
         int position = 1;
-        int nextPosition = position + 1;
         b.putInt("position", position);
         fragment.setArguments(b);
 
