@@ -288,7 +288,6 @@ public class AnonymousLogin extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item navigates back.
-        item.getItemId();
         onBackPressed();
 
         return super.onOptionsItemSelected(item);

@@ -213,7 +213,6 @@ public class Login extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item, including Home/Up, goes back.
-        item.getItemId();
         onBackPressed();
         return super.onOptionsItemSelected(item);
     }

@@ -140,7 +140,6 @@ public class Signup extends TextStepper {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item, including Home/Up, goes back.
-        item.getItemId();
         onBackPressed();
         return super.onOptionsItemSelected(item);
     }
