@@ -64,7 +64,7 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
         eventBus.register(this);
 
 
-        swipe.setOnRefreshListener(HealthEntities$$Lambda$1.lambdaFactory$(this));
+        swipe.setOnRefreshListener(HealthEntitiesRefreshListener.create(this));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.addOnItemTouchListener(
