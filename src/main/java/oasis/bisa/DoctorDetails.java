@@ -77,7 +77,7 @@ public class DoctorDetails extends AppCompatActivity implements AppBarLayout.OnO
         toolbarHeaderView.bindTo(not.getTitle()+" "+not.getFirst_name() + " " + not.getLast_name(), "");
         floatHeaderView.bindTo(not.getTitle()+" "+not.getFirst_name() + " " + not.getLast_name(), "");
 
-        about.setText(not.getabout());
+        about.setText(not.getAbout());
         Picasso.with(this)
                 .load("http://"+not.getPicture())
                 .error(R.drawable.logo)

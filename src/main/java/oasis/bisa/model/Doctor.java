@@ -132,14 +132,11 @@ public class Doctor extends RealmObject {
         this.username = username;
     }
 
-    /**
-     * The lowercase accessor names for about are the ones callers must use.
-     */
-    public String getabout() {
+    public String getAbout() {
         return about;
     }
 
-    public void setabout(String about) {
+    public void setAbout(String about) {
         this.about = about;
     }
 
