@@ -40,7 +40,7 @@ public class ArticleDetails extends AppCompatActivity {
     int id;
     TextView title,date,desc,views,downvotes,upvotes;
     ImageView down,up;
-    Article not;
+    Article article;
     ApiCall apiCall;
     private Realm realm;
     EventBus eventBus;
@@ -54,8 +54,8 @@ public class ArticleDetails extends AppCompatActivity {
         eventBus = EventBus.getDefault();
         eventBus.register(this);
         // The article must already be in Realm. It is used right away with no null check.
-        not = ArticleHelper.getArticle( realm, id);
-        if (not.getResource().isEmpty()) {
+        article = ArticleHelper.getArticle( realm, id);
+        if (article.getResource().isEmpty()) {
             setContentView(R.layout.article_details_no);
             setToolbar();
         }
@@ -110,16 +110,16 @@ public class ArticleDetails extends AppCompatActivity {
      * Rewrites every view from the current article, so it is safe to call again after each reload.
      */
     public void bindFields() {
-        Log.e("", not.toString());
+        Log.e("", article.toString());
 
-        title.setText(not.getTitle());
+        title.setText(article.getTitle());
         // Parsed in the device's default locale and time zone. For example, "2024-03-05 14:30:00"
         // becomes that local time. If the text does not parse, the date view keeps its previous
         // text.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date d = null;
         try {
-            d = format.parse(not.getDate());
+            d = format.parse(article.getDate());
             long time = d.getTime();
             // Shows a relative time such as "5 mins ago" for times within a week, and an absolute
             // date beyond that.
@@ -127,10 +127,10 @@ public class ArticleDetails extends AppCompatActivity {
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        desc.setText(not.getDescription());
-        views.setText("" + not.getViews());
-        downvotes.setText("" + not.getDownvote());
-        upvotes.setText("" + not.getUpvote());
+        desc.setText(article.getDescription());
+        views.setText("" + article.getViews());
+        downvotes.setText("" + article.getDownvote());
+        upvotes.setText("" + article.getUpvote());
         // Must follow setText, because Linkify scans the text that is already set.
         Linkify.addLinks(desc, Linkify.ALL);
 
@@ -169,7 +169,7 @@ public class ArticleDetails extends AppCompatActivity {
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {
-            not = ArticleHelper.getArticle( realm, id);
+            article = ArticleHelper.getArticle( realm, id);
             bindFields();
 
         } else if (status.trim().equals("error")) {
@@ -188,7 +188,7 @@ public class ArticleDetails extends AppCompatActivity {
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {
-            not = ArticleHelper.getArticle( realm, id);
+            article = ArticleHelper.getArticle( realm, id);
             bindFields();
 
         } else if (status.trim().equals("error")) {
@@ -207,7 +207,7 @@ public class ArticleDetails extends AppCompatActivity {
         Log.e("message", status);
         if (status.trim().equals("success")) {
             Snackbar.make(title,event.msg, Snackbar.LENGTH_SHORT).show();
-            not = ArticleHelper.getArticle( realm, id);
+            article = ArticleHelper.getArticle( realm, id);
             bindFields();
 
         } else if (status.trim().equals("error")) {
@@ -226,7 +226,7 @@ public class ArticleDetails extends AppCompatActivity {
         Log.e("message", status);
         if (status.trim().equals("success")) {
             Snackbar.make(title,event.msg, Snackbar.LENGTH_SHORT).show();
-            not = ArticleHelper.getArticle( realm, id);
+            article = ArticleHelper.getArticle( realm, id);
             bindFields();
 
         } else if (status.trim().equals("error")) {

@@ -70,7 +70,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
     TextView views, downvotes, upvotes, title, desc, date;
     int id;
     ApiCall apiCall;
-    Article not;
+    Article article;
     Realm realm;
     EventBus eventBus;
     private boolean isHideToolbarView = false;
@@ -89,7 +89,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
         // A missing "id" extra yields 0.
         id = getIntent().getExtras().getInt("id", 0);
         // Loaded before initUi() and bindFields(), which both dereference it.
-        not = ArticleHelper.getArticle(realm, id);
+        article = ArticleHelper.getArticle(realm, id);
 
         title = (TextView) findViewById(R.id.title);
         date = (TextView) findViewById(R.id.date);
@@ -158,7 +158,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
         SectionDataModel dm = new SectionDataModel();
 
         dm.setHeaderTitle("");
-         List<Resource> singleItem = not.getResource();
+         List<Resource> singleItem = article.getResource();
          dm.setAllItemsInSection(singleItem);
         Log.e("eee", "eee");
         allSampleData.add(dm);
@@ -178,13 +178,13 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
      * from Realm.
      */
     public void bindFields() {
-        Log.e("", not.toString());
-        title.setText(not.getTitle());
+        Log.e("", article.toString());
+        title.setText(article.getTitle());
         // The stored date must match this pattern and is read in the device's default time zone.
         // On ParseException the date view keeps its previous text.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         try {
-            Date d = format.parse(not.getDate());
+            Date d = format.parse(article.getDate());
        long time = d.getTime();
             // Under a week old it reads as relative time, e.g. "5 mins. ago", plus the clock time.
             // Older dates show as an absolute date.
@@ -194,10 +194,10 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
         }
 
 
-        desc.setText(not.getDescription());
-        views.setText(not.getViews() + "");
-        downvotes.setText(not.getDownvote() + "");
-        upvotes.setText(not.getUpvote() + "");
+        desc.setText(article.getDescription());
+        views.setText(article.getViews() + "");
+        downvotes.setText(article.getDownvote() + "");
+        upvotes.setText(article.getUpvote() + "");
         // Must follow setText(), which replaces the text and its link spans.
         Linkify.addLinks(desc, Linkify.ALL);
     }
@@ -207,7 +207,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
         appBarLayout.addOnOffsetChangedListener(this);
         toolbarHeaderView.bindTo("","");
         floatHeaderView.bindTo("","");
-        Picasso.with(this).load("http://"+not.getResource().get(0).getUrl()).error(R.drawable.logo).into(imageView);
+        Picasso.with(this).load("http://"+article.getResource().get(0).getUrl()).error(R.drawable.logo).into(imageView);
     }
 
 
@@ -256,7 +256,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
         // is replaced by a generic timeout text.
         if (status.trim().equals("success")) {
 
-            not = ArticleHelper.getArticle(realm, id);
+            article = ArticleHelper.getArticle(realm, id);
             bindFields();
 
         } else if (status.trim().equals("error")) {
@@ -278,7 +278,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
 
         if (status.trim().equals("success")) {
 
-            not = ArticleHelper.getArticle(realm, id);
+            article = ArticleHelper.getArticle(realm, id);
             bindFields();
         } else if (status.trim().equals("error")) {
             if (event.msg.isEmpty())
@@ -301,7 +301,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
 
             // On success the server's message is shown first, then the counts are reloaded.
             Snackbar.make(upvotes, event.msg, Snackbar.LENGTH_SHORT).show();
-            not = ArticleHelper.getArticle(realm, id);
+            article = ArticleHelper.getArticle(realm, id);
             bindFields();
         } else if (status.trim().equals("error")) {
             if (event.msg.isEmpty())
@@ -323,7 +323,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
         if (status.trim().equals("success")) {
 
             Snackbar.make(upvotes, event.msg, Snackbar.LENGTH_SHORT).show();
-            not = ArticleHelper.getArticle(realm, id);
+            article = ArticleHelper.getArticle(realm, id);
             bindFields();
         } else if (status.trim().equals("error")) {
             if (event.msg.isEmpty())

@@ -50,7 +50,7 @@ public class DoctorDetails extends AppCompatActivity implements AppBarLayout.OnO
 
     Realm realm;
 
-    Doctor not;
+    Doctor doctor;
     int id;
 
     @Override
@@ -65,7 +65,7 @@ public class DoctorDetails extends AppCompatActivity implements AppBarLayout.OnO
         realm = Realm.getDefaultInstance();
         // When the extras hold no "id", the doctor with id 0 is looked up.
         id = getIntent().getExtras().getInt("id", 0);
-        not = DoctorHelper.getDoctor(realm, id);
+        doctor = DoctorHelper.getDoctor(realm, id);
         initUi();
     }
 
@@ -74,12 +74,12 @@ public class DoctorDetails extends AppCompatActivity implements AppBarLayout.OnO
         appBarLayout.addOnOffsetChangedListener(this);
         // Both headers show title, first name and last name joined by single spaces, with an empty
         // subtitle.
-        toolbarHeaderView.bindTo(not.getTitle()+" "+not.getFirst_name() + " " + not.getLast_name(), "");
-        floatHeaderView.bindTo(not.getTitle()+" "+not.getFirst_name() + " " + not.getLast_name(), "");
+        toolbarHeaderView.bindTo(doctor.getTitle()+" "+doctor.getFirst_name() + " " + doctor.getLast_name(), "");
+        floatHeaderView.bindTo(doctor.getTitle()+" "+doctor.getFirst_name() + " " + doctor.getLast_name(), "");
 
-        about.setText(not.getAbout());
+        about.setText(doctor.getAbout());
         Picasso.with(this)
-                .load("http://"+not.getPicture())
+                .load("http://"+doctor.getPicture())
                 .error(R.drawable.logo)
                 .into(imageView);
 

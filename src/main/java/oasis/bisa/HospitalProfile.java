@@ -26,7 +26,7 @@ public class HospitalProfile extends AppCompatActivity {
 
     Realm realm;
     TextView name, about, number, email, gender, username, age,location;
-    HealthEntity student;
+    HealthEntity entity;
     ImageView pic;
     int id;
 
@@ -53,27 +53,27 @@ public class HospitalProfile extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         realm=Realm.getDefaultInstance();
-        student= HealthEntityHelper.getHealthEntity(realm, id);
+        entity= HealthEntityHelper.getHealthEntity(realm, id);
         // getHealthEntity must return a row for this id, because this call runs outside the try
         // below.
-        Log.e("data2",student.toString());
+        Log.e("data2",entity.toString());
         try {
-            name.setText(student.getName());
+            name.setText(entity.getName());
             // With no second contact only the first is shown; otherwise both are joined as "first
             // / second".
-            if (student.getContact2().isEmpty()){
-                number.setText(student.getContact1());
+            if (entity.getContact2().isEmpty()){
+                number.setText(entity.getContact1());
             }else {
-                number.setText(student.getContact1() + " / " + student.getContact2());
+                number.setText(entity.getContact1() + " / " + entity.getContact2());
             }
-            email.setText(student.getEmail());
-            about.setText(student.getDescription());
+            email.setText(entity.getEmail());
+            about.setText(entity.getDescription());
             // The view names do not match the data they show. gender shows the address, username
             // the type, and age the speciality.
-            gender.setText(student.getAddress());
-            username.setText(student.getType());
-            age.setText(student.getSpeciality());
-            location.setText(student.getCountry());
+            gender.setText(entity.getAddress());
+            username.setText(entity.getType());
+            age.setText(entity.getSpeciality());
+            location.setText(entity.getCountry());
 
         }
         catch (NullPointerException e1){e1.printStackTrace();}
@@ -81,7 +81,7 @@ public class HospitalProfile extends AppCompatActivity {
         // This sits outside the try, so the picture still loads even when filling the text views
         // stops part way.
         Picasso.with(this)
-                .load("http://"+student.getPicture())
+                .load("http://"+entity.getPicture())
                 .error(R.drawable.logo)
                 .into(pic);
     }
