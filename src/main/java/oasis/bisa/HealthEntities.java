@@ -36,7 +36,7 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
     ApiCall apiCall;
     RecyclerRefreshLayout  swipe;
     Realm realm;
-    List<HealthEntity> HealthEntitys = new ArrayList<>();
+    List<HealthEntity> entities = new ArrayList<>();
     RecyclerView recyclerView;
     HospitalAdapter adapter;
     EventBus eventBus;
@@ -73,15 +73,15 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
 
         // An empty cache starts a network fetch and leaves the adapter unset until onEvent reports
         // success. Otherwise the cached rows are shown at once.
-        HealthEntitys = initializedata();
-        if (HealthEntitys.size() < 1) {
+        entities = initializedata();
+        if (entities.size() < 1) {
             apiCall.getHealthEntities();
             Log.e("", "ss");
         } else {
-            adapter = new HospitalAdapter(HealthEntitys, getActivity());
+            adapter = new HospitalAdapter(entities, getActivity());
             recyclerView.setAdapter(adapter);
         }
-        swipe.setRefreshing(HealthEntitys.size() < 1);
+        swipe.setRefreshing(entities.size() < 1);
     }
 
     final void refreshHealthEntities() {
@@ -95,12 +95,12 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
 
     @Override
     public void onItemClick(View childView, int position) {
-        // position indexes HealthEntitys, so that list must be the one backing the current
+        // position indexes entities, so that list must be the one backing the current
         // adapter. Both places that set an adapter assign the list just before.
-        HealthEntity art = HealthEntitys.get(position);
+        HealthEntity entity = entities.get(position);
         Intent intent = new Intent(getActivity(), HospitalProfile.class);
         // HospitalProfile reads this "id" extra to load the same row.
-        intent.putExtra("id", art.getId());
+        intent.putExtra("id", entity.getId());
         startActivity(intent);
     }
 
@@ -118,9 +118,9 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
         Log.e("message", s);
         swipe.setRefreshing(false);
         if (s.trim().equals("success")) {
-            HealthEntitys = initializedata();
+            entities = initializedata();
             // A new adapter is built over the freshly read list rather than updating the old one.
-            adapter = new HospitalAdapter(HealthEntitys, getActivity());
+            adapter = new HospitalAdapter(entities, getActivity());
             recyclerView.setAdapter(adapter);
         } else if (s.trim().equals("error")) {
             // msg must not be null here. An empty message is replaced by a generic timeout text.

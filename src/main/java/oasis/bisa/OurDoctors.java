@@ -34,7 +34,7 @@ public class OurDoctors extends Fragment implements RecyclerItemClickListener.On
 
     EventBus eventBus;
     DoctorsAdapter adapter;
-    List<Doctor> Doctors = new ArrayList<>();
+    List<Doctor> doctors = new ArrayList<>();
     Realm realm;
     int cat_id;
     ApiCall apiCall;
@@ -77,17 +77,17 @@ public class OurDoctors extends Fragment implements RecyclerItemClickListener.On
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), this));
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        Doctors = initializedata();
+        doctors = initializedata();
 
         // If the cache is empty, the adapter is set only after a DoctorsEvent reports success.
-        if (Doctors.size() < 1){
+        if (doctors.size() < 1){
             apiCall.getDoctors();
         }else {
-            adapter = new DoctorsAdapter(Doctors, getActivity());
+            adapter = new DoctorsAdapter(doctors, getActivity());
             recyclerView.setAdapter(adapter);
         }
         // The spinner shows only while the fetch above runs.
-        swipe.setRefreshing(Doctors.size() < 1);
+        swipe.setRefreshing(doctors.size() < 1);
     }
 
     public List<Doctor> initializedata(){
@@ -96,11 +96,11 @@ public class OurDoctors extends Fragment implements RecyclerItemClickListener.On
 
     @Override
     public void onItemClick(View childView, int position) {
-        // The position indexes Doctors, so Doctors must always be the same list the adapter was
+        // The position indexes doctors, so doctors must always be the same list the adapter was
         // given.
-        Doctor art = Doctors.get(position);
+        Doctor doctor = doctors.get(position);
         Intent intent = new Intent(getActivity(), DoctorDetails.class);
-        intent.putExtra("id", art.getId());
+        intent.putExtra("id", doctor.getId());
         startActivity(intent);
     }
 
@@ -121,8 +121,8 @@ public class OurDoctors extends Fragment implements RecyclerItemClickListener.On
         Log.e("message", status);
         swipe.setRefreshing(false);
         if (status.trim().equals("success")) {
-            Doctors = initializedata();
-            adapter = new DoctorsAdapter(Doctors, getActivity());
+            doctors = initializedata();
+            adapter = new DoctorsAdapter(doctors, getActivity());
             recyclerView.setAdapter(adapter);
 
         }else if(status.trim().equals("error")){

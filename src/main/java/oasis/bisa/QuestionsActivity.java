@@ -38,7 +38,7 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
 
     EventBus eventBus;
     QuestionAdapter adapter;
-    List<Question> articles = new ArrayList<>();
+    List<Question> questions = new ArrayList<>();
     Realm realm;
     int cat_id;
     ApiCall apiCall;
@@ -115,10 +115,10 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
 
     @Override
     public void onItemClick(View childView, int position) {
-        // The position indexes articles, which must be the same list handed to the adapter.
-        Question art = articles.get(position);
+        // The position indexes questions, which must be the same list handed to the adapter.
+        Question question = questions.get(position);
         Intent intent = new Intent(this, ChatActivity.class);
-        intent.putExtra("id", art.getId());
+        intent.putExtra("id", question.getId());
         startActivity(intent);
     }
 
@@ -130,13 +130,13 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
         // and the type fetch below calls it again on success, so one resume can request questions
         // twice.
         if (initializetypes().size() > 0){
-            articles = initializedata();
+            questions = initializedata();
             Log.e("siz", "" + initializetypes().size());
-            if (articles.size() < 1){
+            if (questions.size() < 1){
                 apiCall.getQuestions(realm);
             }else {
                 apiCall.getQuestions(realm);
-                adapter = new QuestionAdapter(articles, this);
+                adapter = new QuestionAdapter(questions, this);
                 recyclerView.setAdapter(adapter);
             }
         }
@@ -160,7 +160,7 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
     }
 
     /**
-     * On success the list is re-read from Realm, replacing articles and the adapter together so
+     * On success the list is re-read from Realm, replacing questions and the adapter together so
      * row clicks stay aligned.
      */
     @Subscribe
@@ -172,8 +172,8 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
         Log.e("message", status);
         swipe.setRefreshing(false);
         if (status.trim().equals("success")) {
-            articles = initializedata();
-            adapter = new QuestionAdapter(articles, this);
+            questions = initializedata();
+            adapter = new QuestionAdapter(questions, this);
             recyclerView.setAdapter(adapter);
         }else if(status.trim().equals("error")){
             if(event.msg.isEmpty()){

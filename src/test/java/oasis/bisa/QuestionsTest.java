@@ -128,7 +128,7 @@ public class QuestionsTest extends AppTest {
     @Test
     public void rateAClosedQuestion() throws Exception {
         QuestionsActivity list = openQuestions();
-        Question listed = list.articles.get(0);
+        Question listed = list.questions.get(0);
         ChatActivity chat = openChat(list, 0);
         RatingBar rating = chat.findViewById(R.id.rating);
         assertShown(rating);
