@@ -136,32 +136,32 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
             }
         });
 
-        createDummyData();
+        createResourceSection();
         Log.e("eee", "eee");
          RecyclerView   my_recycler_view = (RecyclerView) findViewById(R.id.my_recycler_view);
 
         my_recycler_view.setHasFixedSize(true);
 
-        // The adapter receives the list only after createDummyData() has added its single section.
-        RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter(this, allSampleData);
+        // The adapter receives the list only after createResourceSection() has added its single section.
+        RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter(this, sections);
 
         my_recycler_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         my_recycler_view.setAdapter(adapter);
     }
-    List<SectionDataModel> allSampleData = new ArrayList<SectionDataModel>();
+    List<SectionDataModel> sections = new ArrayList<SectionDataModel>();
 
     /**
      * Builds one section with an empty header that holds all of the article's resources.
      */
-    public void createDummyData() {
+    public void createResourceSection() {
         SectionDataModel dm = new SectionDataModel();
 
         dm.setHeaderTitle("");
          List<Resource> singleItem = article.getResource();
          dm.setAllItemsInSection(singleItem);
         Log.e("eee", "eee");
-        allSampleData.add(dm);
+        sections.add(dm);
     }
     /**
      * Month is zero-based: 0 gives "January" and 11 gives "December". Any value outside 0..11
