@@ -15,11 +15,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter
     // Titles of the individual pages in ViewPager
     CharSequence Titles[];
 
-    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabsumb)
+    public ViewPagerAdapter(FragmentManager fm, CharSequence mTitles[], int mNumbOfTabs)
     {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     // This method return the fragment for the every position in the View Pager
