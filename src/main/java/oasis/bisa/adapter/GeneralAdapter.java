@@ -58,7 +58,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ArticleV
         // Matching is by case-sensitive substring, so a category name like "First AID" also falls
         // in this group.
         if(article.getCategory().getName().contains("AID")||article.getCategory().getName().contains("Doctor")||article.getCategory().getName().contains("Nutrition")) {
-            qViewHolder.not_type.setText("");
+            qViewHolder.title.setText("");
             qViewHolder.desc.setText("");
             qViewHolder.date.setText("");
             qViewHolder.views.setText("");
@@ -66,7 +66,7 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ArticleV
             Picasso.with(context.getApplicationContext()).cancelRequest(qViewHolder.img);
             qViewHolder.img.setImageDrawable(null);
         }else {
-            qViewHolder.not_type.setText(article.getTitle());
+            qViewHolder.title.setText(article.getTitle());
             qViewHolder.desc.setText(article.getDescription());
             qViewHolder.cardView.setRadius(10);
 
@@ -107,12 +107,12 @@ public class GeneralAdapter extends RecyclerView.Adapter<GeneralAdapter.ArticleV
 
         CardView cardView;
         ImageView img;
-        TextView not_type,date,desc,views,share;
+        TextView title,date,desc,views,share;
         public ArticleViewHolder(View itemView) {
             super(itemView);
             cardView = (CardView)itemView.findViewById(R.id.cardNotify);
             img = (ImageView) itemView.findViewById(R.id.item_img);
-            not_type = (TextView) itemView.findViewById(R.id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
             date = (TextView) itemView.findViewById(R.id.date);
             desc = (TextView) itemView.findViewById(R.id.desc);
             share = (TextView) itemView.findViewById(R.id.share);

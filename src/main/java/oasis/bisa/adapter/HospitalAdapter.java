@@ -41,8 +41,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.Health
     public void onBindViewHolder(HealthEntityViewHolder entityViewHolder, int i) {
         final HealthEntity entity = entities.get(i);
         entityViewHolder.title.setText(entity.getName());
-        // The description is shown in the view held as contact.
-        entityViewHolder.contact.setText(entity.getDescription());
+        entityViewHolder.description.setText(entity.getDescription());
         entityViewHolder.cardView.setRadius(10);
 
         Picasso.with(context).load("http://"+entity.getPicture()).error(R.drawable.logo).into(entityViewHolder.img);
@@ -65,7 +64,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.Health
 
         CardView cardView;
         ImageView img;
-        TextView title,contact,share,email,address;
+        TextView title,description,share,email,address;
         public HealthEntityViewHolder(View itemView) {
             super(itemView);
             // These ids belong to hospital_item, not to the article layouts, so this holder works
@@ -73,7 +72,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.Health
             cardView = (CardView)itemView.findViewById(R.id.cardWard);
             img = (ImageView) itemView.findViewById(R.id.imageView12);
             title = (TextView) itemView.findViewById(R.id.wardname);
-            contact = (TextView) itemView.findViewById(R.id.textViewClass);
+            description = (TextView) itemView.findViewById(R.id.textViewClass);
             share = (TextView) itemView.findViewById(R.id.share);
         }
     }

@@ -69,7 +69,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ArticleViewHol
             qViewHolder.share.setText(article.getCategory().getName());
         }
 
-        qViewHolder.not_type.setText(article.getTitle());
+        qViewHolder.title.setText(article.getTitle());
         // Read in the device's default time zone; on a parse failure the date view is not set for
         // this bind.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -101,7 +101,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ArticleViewHol
             public void onClick(View view) {
                 // The text is read from the views when the label is clicked, giving e.g.
                 // "Title\n\n Desc\n\nVia..Bisa ".
-                String shareBody =  qViewHolder.not_type.getText().toString()+"\n\n "+qViewHolder.desc.getText().toString()+"\n\nVia..Bisa ";
+                String shareBody =  qViewHolder.title.getText().toString()+"\n\n "+qViewHolder.desc.getText().toString()+"\n\nVia..Bisa ";
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -121,12 +121,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ArticleViewHol
 
         CardView cardView;
         ImageView img;
-        TextView not_type,date,desc,views,share;
+        TextView title,date,desc,views,share;
         public ArticleViewHolder(View itemView) {
             super(itemView);
             cardView = (CardView)itemView.findViewById(R.id.cardNotify);
             img = (ImageView) itemView.findViewById(R.id.item_img);
-            not_type = (TextView) itemView.findViewById(R.id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
             date = (TextView) itemView.findViewById(R.id.date);
             desc = (TextView) itemView.findViewById(R.id.desc);
             share = (TextView) itemView.findViewById(R.id.share);

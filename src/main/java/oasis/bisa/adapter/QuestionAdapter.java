@@ -67,12 +67,12 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         // A count of 0 hides the badge and sets the description back to normal. Otherwise the
         // description is made bold on top of its current typeface and the badge is shown.
         if(count<1){
-            qViewHolder.q.setVisibility(View.GONE);
+            qViewHolder.badge.setVisibility(View.GONE);
             qViewHolder.desc.setTypeface(null, Typeface.NORMAL);
         }else{
-            qViewHolder.q.setVisibility(View.VISIBLE);
+            qViewHolder.badge.setVisibility(View.VISIBLE);
             qViewHolder.desc.setTypeface(qViewHolder.desc.getTypeface(), Typeface.BOLD);
-            qViewHolder.q.setImageDrawable(drawable);
+            qViewHolder.badge.setImageDrawable(drawable);
         }
         // Rating starts hidden and views empty and shown. Rating is shown only for a question that
         // has comments and has closed == 1, in which case views reads "CLOSED"; an open question
@@ -95,7 +95,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
 
 
 
-        qViewHolder.cat.setText(question.getType().getName());
+        qViewHolder.type.setText(question.getType().getName());
         // Parsed in the device's default time zone; on a parse failure the date view is not set
         // for this bind.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -121,8 +121,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
     public static class QuestionViewHolder extends RecyclerView.ViewHolder {
 
 
-        ImageView q;
-        TextView  date,desc,views,cat;
+        ImageView badge;
+        TextView  date,desc,views,type;
         RatingBar rating;
         public QuestionViewHolder(View itemView) {
             super(itemView);
@@ -130,8 +130,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
             date = (TextView) itemView.findViewById(R.id.date);
             desc = (TextView) itemView.findViewById(R.id.desc);
             views = (TextView) itemView.findViewById(R.id.views);
-            cat = (TextView) itemView.findViewById(R.id.cat);
-            q = (ImageView) itemView.findViewById(R.id.img_q);
+            type = (TextView) itemView.findViewById(R.id.cat);
+            badge = (ImageView) itemView.findViewById(R.id.img_q);
             rating = (RatingBar) itemView.findViewById(R.id.rating);
         }
     }

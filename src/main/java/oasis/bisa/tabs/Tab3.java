@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists stored articles from Realm. A refresh requests the articles of every stored category
- * except those whose name contains "Doctors", "AIDs" or "Nutrition".
+ * except those whose name contains "Doctors", "AIDS" or "Nutrition".
  */
 public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemClickListener{
 
@@ -55,7 +55,7 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
      * Counts the requests sent in the current refresh round. getArticles resets it.
      */
     int numberSent=0;
-    List<Category> classes = new ArrayList<>();
+    List<Category> categories = new ArrayList<>();
 
 
     public Tab3() {
@@ -115,16 +115,16 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
         // Restart the count so earlier rounds do not add to the new one.
         numberAsync=0;
         numberSent=0;
-        List<Category> class1 = CategoryHelper.getAllCategories(realm);
-        if (class1.size()>0){
-            classes.clear();
-            classes.addAll(class1);
-            for (int i = 0; i < classes.size(); i++) {
+        List<Category> stored = CategoryHelper.getAllCategories(realm);
+        if (stored.size()>0){
+            categories.clear();
+            categories.addAll(stored);
+            for (int i = 0; i < categories.size(); i++) {
                 // contains() is case-sensitive and matches anywhere in the name, so "Child
                 // Nutrition" is skipped too.
-                if(!classes.get(i).getName().contains("Doctors") && !classes.get(i).getName().contains("AIDS") &&   !classes.get(i).getName().contains("Nutrition")) {
+                if(!categories.get(i).getName().contains("Doctors") && !categories.get(i).getName().contains("AIDS") &&   !categories.get(i).getName().contains("Nutrition")) {
 
-                    apiCall.getCategoryArticles2("" + classes.get(i).getId(), "0");
+                    apiCall.getCategoryArticles2("" + categories.get(i).getId(), "0");
                     numberSent++;
                 }
 
