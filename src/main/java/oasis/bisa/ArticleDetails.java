@@ -156,7 +156,6 @@ public class ArticleDetails extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item navigates back.
-        item.getItemId();
         onBackPressed();
 
         return super.onOptionsItemSelected(item);

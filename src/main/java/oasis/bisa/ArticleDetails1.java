@@ -220,7 +220,6 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
 
         // Every menu item, including Home/Up, goes back
        onBackPressed();

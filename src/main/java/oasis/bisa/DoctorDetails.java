@@ -97,7 +97,6 @@ public class DoctorDetails extends AppCompatActivity implements AppBarLayout.OnO
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item, including Home/Up, goes back.
-        item.getItemId();
 
         onBackPressed();
         return super.onOptionsItemSelected(item);

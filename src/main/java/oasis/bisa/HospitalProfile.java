@@ -119,7 +119,6 @@ public class HospitalProfile extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any menu item, including Home/Up, goes back.
-        item.getItemId();
 
         onBackPressed();
         return super.onOptionsItemSelected(item);
