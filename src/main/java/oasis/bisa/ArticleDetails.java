@@ -63,14 +63,14 @@ public class ArticleDetails extends AppCompatActivity {
             setContentView(R.layout.article_details_no);
             setToolbar();
         }
-        title = (TextView)findViewById(R.id.title);
-        date = (TextView)findViewById(R.id.date);
-        desc = (TextView)findViewById(R.id.desc);
-        views = (TextView)findViewById(R.id.views);
-        down = (ImageView)findViewById(R.id.downvote);
-        downvotes = (TextView)findViewById(R.id.downvotes);
-        up = (ImageView)findViewById(R.id.upvote);
-        upvotes = (TextView)findViewById(R.id.upvotes);
+        title = findViewById(R.id.title);
+        date = findViewById(R.id.date);
+        desc = findViewById(R.id.desc);
+        views = findViewById(R.id.views);
+        down = findViewById(R.id.downvote);
+        downvotes = findViewById(R.id.downvotes);
+        up = findViewById(R.id.upvote);
+        upvotes = findViewById(R.id.upvotes);
 
         bindFields();
 
@@ -137,7 +137,7 @@ public class ArticleDetails extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -91,14 +91,14 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
         // Loaded before initUi() and bindFields(), which both dereference it.
         article = ArticleHelper.getArticle(realm, id);
 
-        title = (TextView) findViewById(R.id.title);
-        date = (TextView) findViewById(R.id.date);
-        desc = (TextView) findViewById(R.id.desc);
-        views = (TextView) findViewById(R.id.views);
-        down = (ImageView) findViewById(R.id.downvote);
-        downvotes = (TextView) findViewById(R.id.downvotes);
-        up = (ImageView) findViewById(R.id.upvote);
-        upvotes = (TextView) findViewById(R.id.upvotes);
+        title = findViewById(R.id.title);
+        date = findViewById(R.id.date);
+        desc = findViewById(R.id.desc);
+        views = findViewById(R.id.views);
+        down = findViewById(R.id.downvote);
+        downvotes = findViewById(R.id.downvotes);
+        up = findViewById(R.id.upvote);
+        upvotes = findViewById(R.id.upvotes);
 
         initUi();
 
@@ -138,7 +138,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
 
         createResourceSection();
         Log.e("eee", "eee");
-         RecyclerView   my_recycler_view = (RecyclerView) findViewById(R.id.my_recycler_view);
+         RecyclerView   my_recycler_view = findViewById(R.id.my_recycler_view);
 
         my_recycler_view.setHasFixedSize(true);
 

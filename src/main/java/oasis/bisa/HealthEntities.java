@@ -55,8 +55,8 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getActivity().setTitle("Health Resources");
-        swipe = (RecyclerRefreshLayout) view.findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        swipe = view.findViewById(R.id.refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
         apiCall = new ApiCall(getActivity());
         realm = Realm.getDefaultInstance();
         eventBus = EventBus.getDefault();

@@ -37,15 +37,15 @@ public class HospitalProfile extends AppCompatActivity {
         setContentView(R.layout.hosp_prof);
         // When the "id" extra is absent, the row with id 1 is shown.
         id=getIntent().getIntExtra("id",1);
-        pic = (ImageView) findViewById(R.id.picture);
-        name = (TextView) findViewById(R.id.fullname);
-        about = (TextView) findViewById(R.id.about);
-        username = (TextView) findViewById(R.id.username);
-        email = (TextView) findViewById(R.id.email);
-        number=(TextView) findViewById(R.id.number);
-        gender=(TextView) findViewById(R.id.gender);
-        location=(TextView) findViewById(R.id.location);
-       age=(TextView) findViewById(R.id.age);
+        pic = findViewById(R.id.picture);
+        name = findViewById(R.id.fullname);
+        about = findViewById(R.id.about);
+        username = findViewById(R.id.username);
+        email = findViewById(R.id.email);
+        number=findViewById(R.id.number);
+        gender=findViewById(R.id.gender);
+        location=findViewById(R.id.location);
+       age=findViewById(R.id.age);
         setToolbar();
     }
 
@@ -94,7 +94,7 @@ public class HospitalProfile extends AppCompatActivity {
 
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         final ActionBar actionBar = getSupportActionBar();

@@ -53,8 +53,8 @@ public class OurDoctors extends Fragment implements RecyclerItemClickListener.On
 
         getActivity().setTitle("Our Doctors");
 
-        swipe = (RecyclerRefreshLayout) view.findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        swipe = view.findViewById(R.id.refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         apiCall = new ApiCall(getActivity());
 

@@ -53,9 +53,9 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Questions");
 
-        swipe = (RecyclerRefreshLayout) findViewById(R.id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        swipe = findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        fab = findViewById(R.id.fab);
 
         Log.v("", "saf");
 

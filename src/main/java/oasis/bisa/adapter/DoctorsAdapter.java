@@ -66,9 +66,9 @@ public class DoctorsAdapter extends RecyclerView.Adapter<DoctorsAdapter.DoctorVi
         TextView name;
         public DoctorViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView)itemView.findViewById(R.id.cardNotify);
-            img = (ImageView) itemView.findViewById(R.id.item_img);
-            name = (TextView) itemView.findViewById(R.id.title);
+            cardView = itemView.findViewById(R.id.cardNotify);
+            img = itemView.findViewById(R.id.item_img);
+            name = itemView.findViewById(R.id.title);
         }
     }
 }

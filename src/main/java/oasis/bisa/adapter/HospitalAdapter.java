@@ -69,11 +69,11 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.Health
             super(itemView);
             // These ids belong to hospital_item, not to the article layouts, so this holder works
             // only with views inflated from that layout.
-            cardView = (CardView)itemView.findViewById(R.id.cardWard);
-            img = (ImageView) itemView.findViewById(R.id.imageView12);
-            title = (TextView) itemView.findViewById(R.id.wardname);
-            description = (TextView) itemView.findViewById(R.id.textViewClass);
-            share = (TextView) itemView.findViewById(R.id.share);
+            cardView = itemView.findViewById(R.id.cardWard);
+            img = itemView.findViewById(R.id.imageView12);
+            title = itemView.findViewById(R.id.wardname);
+            description = itemView.findViewById(R.id.textViewClass);
+            share = itemView.findViewById(R.id.share);
         }
     }
 }

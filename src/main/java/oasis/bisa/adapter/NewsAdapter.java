@@ -124,13 +124,13 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ArticleViewHol
         TextView title,date,desc,views,share;
         public ArticleViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView)itemView.findViewById(R.id.cardNotify);
-            img = (ImageView) itemView.findViewById(R.id.item_img);
-            title = (TextView) itemView.findViewById(R.id.title);
-            date = (TextView) itemView.findViewById(R.id.date);
-            desc = (TextView) itemView.findViewById(R.id.desc);
-            share = (TextView) itemView.findViewById(R.id.share);
-            views = (TextView) itemView.findViewById(R.id.views);
+            cardView = itemView.findViewById(R.id.cardNotify);
+            img = itemView.findViewById(R.id.item_img);
+            title = itemView.findViewById(R.id.title);
+            date = itemView.findViewById(R.id.date);
+            desc = itemView.findViewById(R.id.desc);
+            share = itemView.findViewById(R.id.share);
+            views = itemView.findViewById(R.id.views);
         }
     }
 

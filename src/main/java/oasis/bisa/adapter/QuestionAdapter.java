@@ -127,12 +127,12 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Questi
         public QuestionViewHolder(View itemView) {
             super(itemView);
 
-            date = (TextView) itemView.findViewById(R.id.date);
-            desc = (TextView) itemView.findViewById(R.id.desc);
-            views = (TextView) itemView.findViewById(R.id.views);
-            type = (TextView) itemView.findViewById(R.id.cat);
-            badge = (ImageView) itemView.findViewById(R.id.img_q);
-            rating = (RatingBar) itemView.findViewById(R.id.rating);
+            date = itemView.findViewById(R.id.date);
+            desc = itemView.findViewById(R.id.desc);
+            views = itemView.findViewById(R.id.views);
+            type = itemView.findViewById(R.id.cat);
+            badge = itemView.findViewById(R.id.img_q);
+            rating = itemView.findViewById(R.id.rating);
         }
     }
 }

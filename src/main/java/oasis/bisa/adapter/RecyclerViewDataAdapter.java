@@ -52,8 +52,8 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
 
         public ItemRowHolder(View view) {
             super(view);
-            itemTitle = (TextView) view.findViewById(R.id.itemTitle);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_list);
+            itemTitle = view.findViewById(R.id.itemTitle);
+            recyclerView = view.findViewById(R.id.recycler_view_list);
         }
     }
 
@@ -91,8 +91,8 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
 
             SingleItemRowHolder(View view) {
                 super(view);
-                tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                tvDesc = (TextView) view.findViewById(R.id.tvDesc);
+                tvTitle = view.findViewById(R.id.tvTitle);
+                tvDesc = view.findViewById(R.id.tvDesc);
             }
         }
     }

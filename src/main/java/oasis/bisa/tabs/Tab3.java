@@ -73,8 +73,8 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        swipe = (RecyclerRefreshLayout) view.findViewById(R.id.refresh_layout);
-        recyclerView  = (RecyclerView) view.findViewById(R.id.recycler_view);
+        swipe = view.findViewById(R.id.refresh_layout);
+        recyclerView  = view.findViewById(R.id.recycler_view);
         apiCall = new ApiCall(getActivity());
         realm = Realm.getDefaultInstance();
 
