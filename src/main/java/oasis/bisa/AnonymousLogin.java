@@ -219,7 +219,7 @@ public class AnonymousLogin extends AppCompatActivity {
      */
     @Subscribe
     public void onEvent(CategoryEvent event) {
-        String status = event.s;
+        String status = event.status;
         // Java assertions are off unless enabled, so this line does not stop a null status.
         assert status != null;
         Log.e("message", status);
@@ -250,7 +250,7 @@ public class AnonymousLogin extends AppCompatActivity {
     @Subscribe(sticky = true)
     public void onEvent(LoginEvent event) {
         eventBus.removeStickyEvent(event);
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
 

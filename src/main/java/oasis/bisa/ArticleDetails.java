@@ -164,7 +164,7 @@ public class ArticleDetails extends AppCompatActivity {
     @Subscribe
     public void onEvent(ArticleEvent event) {
 
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {
@@ -183,7 +183,7 @@ public class ArticleDetails extends AppCompatActivity {
     @Subscribe
     public void onEvent(ViewEvent event) {
 
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {
@@ -201,7 +201,7 @@ public class ArticleDetails extends AppCompatActivity {
     @Subscribe
     public void onEvent(UpvoteEvent event) {
 
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {
@@ -220,7 +220,7 @@ public class ArticleDetails extends AppCompatActivity {
     @Subscribe
     public void onEvent(DownvoteEvent event) {
 
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {

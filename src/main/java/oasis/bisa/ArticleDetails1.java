@@ -247,7 +247,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
     @Subscribe
     public void onEvent(ArticleEvent event) {
 
-        final String status = event.s;
+        final String status = event.status;
         assert (status != null);
         Log.e("message", status);
 
@@ -271,7 +271,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
     @Subscribe
     public void onEvent(ViewEvent event) {
 
-        final String status = event.s;
+        final String status = event.status;
         assert (status != null);
         Log.e("message", status);
 
@@ -292,7 +292,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
     @Subscribe
     public void onEvent(UpvoteEvent event) {
 
-        final String status = event.s;
+        final String status = event.status;
         assert (status != null);
         Log.e("message", status);
 
@@ -315,7 +315,7 @@ public class ArticleDetails1 extends AppCompatActivity implements AppBarLayout.O
     @Subscribe
     public void onEvent(DownvoteEvent event) {
 
-        final String status = event.s;
+        final String status = event.status;
         assert (status != null);
         Log.e("message", status);
 

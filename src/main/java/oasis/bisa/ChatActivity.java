@@ -491,7 +491,7 @@ public class ChatActivity extends AppCompatActivity {
 
     @Subscribe
     public void onEvent(QuestionEvent event) {
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {
@@ -526,7 +526,7 @@ public class ChatActivity extends AppCompatActivity {
 
     @Subscribe
     public void onEvent(QuestionQEvent event) {
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         progress.dismiss();
         Log.e("message", status);
@@ -549,7 +549,7 @@ public class ChatActivity extends AppCompatActivity {
 
     @Subscribe
     public void onEvent(QuestionRateEvent event) {
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {
@@ -569,7 +569,7 @@ public class ChatActivity extends AppCompatActivity {
 
     @Subscribe
     public void onEvent(CommentQEvent event) {
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {

@@ -113,7 +113,7 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
     public void onEvent(HealthEntityEvent event) {
         // Only "success" and "error" act on the screen, and surrounding whitespace is ignored. Any
         // other value is only logged.
-        String s = event.s;
+        String s = event.status;
         assert s != null;
         Log.e("message", s);
         swipe.setRefreshing(false);

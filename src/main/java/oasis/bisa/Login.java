@@ -150,7 +150,7 @@ public class Login extends AppCompatActivity {
     public void onEvent(LoginEvent event) {
         eventBus.removeStickyEvent(event);
 
-        String status = event.s;
+        String status = event.status;
         // Assertions are not enabled by default, so the status must already be non-null when the
         // event is posted.
         assert status != null;
@@ -176,7 +176,7 @@ public class Login extends AppCompatActivity {
     public void onEvent(CategoryEvent event) {
         eventBus.removeStickyEvent(event);
 
-        String status = event.s;
+        String status = event.status;
         assert status != null;
 
         Log.e("message", status);

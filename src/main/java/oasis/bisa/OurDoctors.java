@@ -115,7 +115,7 @@ public class OurDoctors extends Fragment implements RecyclerItemClickListener.On
      */
     @Subscribe
     public void onEvent(DoctorsEvent event) {
-        String status = event.s;
+        String status = event.status;
         assert status != null;
 
         Log.e("message", status);

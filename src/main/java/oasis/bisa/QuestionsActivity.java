@@ -90,7 +90,7 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
     @Subscribe
     public void onEvent(QuestionTypeEvent event) {
 
-        String status = event.s;
+        String status = event.status;
         assert status != null;
 
         Log.e("message1", status);
@@ -166,7 +166,7 @@ public class QuestionsActivity extends AppCompatActivity implements RecyclerItem
     @Subscribe
     public void onEvent(AllQuestionsEvent event) {
 
-        String status = event.s;
+        String status = event.status;
         assert status != null;
 
         Log.e("message", status);

@@ -81,7 +81,7 @@ public class Signup extends TextStepper {
     public void onEvent(CategoryEvent event) {
         eventBus.removeStickyEvent(event);
 
-        String status = event.s;
+        String status = event.status;
         // Assertions are off by default, so status must be non-null when the event is posted.
         assert status != null;
 
@@ -110,7 +110,7 @@ public class Signup extends TextStepper {
     public void onEvent(LoginEvent event) {
         eventBus.removeStickyEvent(event);
 
-        String status = event.s;
+        String status = event.status;
         assert status != null;
 
         Log.e("message", status);

@@ -151,7 +151,7 @@ public class ChatMediaTest extends AppTest {
         Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
         new ApiCall(app()).comment1(MediaUtils.convert(bitmap), "My tongue", questionId, "image", realm);
         waitFor("the comment reply", () -> EventBus.getDefault().getStickyEvent(CommentQEvent.class) != null);
-        assertEquals("success", EventBus.getDefault().getStickyEvent(CommentQEvent.class).s);
+        assertEquals("success", EventBus.getDefault().getStickyEvent(CommentQEvent.class).status);
         JSONObject comment = lastServerComment();
         assertEquals("image", comment.getString("type"));
         assertEquals("My tongue", comment.getString("description"));

@@ -171,7 +171,7 @@ public class SignInTest extends AppTest {
         new ApiCall(app()).editProfile(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD, "Ghana", "Esi",
                 "Quaye", "esi.quaye@mail.example", "+233 26 000 1111", "Takoradi", "Female", "30");
         waitFor("the edit's reply", () -> EventBus.getDefault().getStickyEvent(LoginEvent.class) != null);
-        assertEquals("success", EventBus.getDefault().getStickyEvent(LoginEvent.class).s);
+        assertEquals("success", EventBus.getDefault().getStickyEvent(LoginEvent.class).status);
 
         JSONObject user = serverPost("patient/login", "username=patient&password=patient123").getJSONObject("user");
         assertEquals(id, user.getInt("user_id"));

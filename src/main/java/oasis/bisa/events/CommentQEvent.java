@@ -1,14 +1,14 @@
 package oasis.bisa.events;
 
 /**
- * Immutable status and message pair; the constructor's status argument is stored in field s.
+ * Immutable status and message pair.
  */
 public class CommentQEvent {
-    public final String s;
+    public final String status;
     public final String msg;
 
     public CommentQEvent(String status, String msg) {
-        this.s = status;
+        this.status = status;
         this.msg = msg;
     }
 }

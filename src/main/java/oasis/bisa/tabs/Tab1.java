@@ -145,11 +145,11 @@ public class Tab1 extends Fragment implements RecyclerItemClickListener.OnItemCl
     @Subscribe
     public void onEvent(AllArticlesEvent event){
         // Assertions are not enforced at runtime by default, so this line does not stop a null s.
-        assert event.s != null;
-        Log.e("message", event.s);
+        assert event.status != null;
+        Log.e("message", event.status);
         swipe.setRefreshing(false);
         // Only "success" or "error" after trimming has any effect. Any other value is ignored.
-        if(event.s.trim().equals("success")){
+        if(event.status.trim().equals("success")){
 
             // Reloads from Realm rather than from the event, then builds a new adapter so that
             // clicks index the new list.
@@ -157,7 +157,7 @@ public class Tab1 extends Fragment implements RecyclerItemClickListener.OnItemCl
             adapter=new NewsAdapter(articles,getActivity());
             recyclerView.setAdapter(adapter);
         }
-        else if(event.s.trim().equals("error")){
+        else if(event.status.trim().equals("error")){
             // An empty msg is replaced with a generic timeout text.
             if(event.msg.isEmpty()) {
                 Snackbar.make(recyclerView, "Connection timeout. Kindly check your internet and try again later.", Snackbar.LENGTH_SHORT).show();
@@ -172,13 +172,13 @@ public class Tab1 extends Fragment implements RecyclerItemClickListener.OnItemCl
 
     @Subscribe
     public void onEvent(CategoryEvent categoryEvent) {
-        assert categoryEvent.s != null;
-        Log.e("message", categoryEvent.s);
-        if (categoryEvent.s.trim().equals("success")) {
+        assert categoryEvent.status != null;
+        Log.e("message", categoryEvent.status);
+        if (categoryEvent.status.trim().equals("success")) {
             cat_id = CategoryHelper.getCategory(realm, "Our Doctors Say").getId();
             apiCall.getCategoryArticles(cat_id+"","0");
 
-        } else if (categoryEvent.s.trim().equals("error")) {
+        } else if (categoryEvent.status.trim().equals("error")) {
 
         }
 

@@ -142,11 +142,11 @@ public class Tab2 extends Fragment implements RecyclerItemClickListener.OnItemCl
     @Subscribe
     public void onEvent(AllArticlesEvent1 allArticlesEvent) {
         // Assertions are not enforced at runtime by default, so this line does not stop a null s.
-        assert allArticlesEvent.s != null;
-        Log.e("message", allArticlesEvent.s);
+        assert allArticlesEvent.status != null;
+        Log.e("message", allArticlesEvent.status);
         swipe.setRefreshing(false);
 
-        if(allArticlesEvent.s.trim().equals("success")){
+        if(allArticlesEvent.status.trim().equals("success")){
 
                 // Reloads from Realm, which also re-resolves cat_id, and rebinds a fresh adapter
                 // to the new list.
@@ -155,7 +155,7 @@ public class Tab2 extends Fragment implements RecyclerItemClickListener.OnItemCl
                 recyclerView.setAdapter(adapter);
 
         }
-        else if(allArticlesEvent.s.trim().equals("error")){
+        else if(allArticlesEvent.status.trim().equals("error")){
             // An empty msg is replaced with a generic timeout text.
             if(allArticlesEvent.msg.isEmpty()) {
                 Snackbar.make(recyclerView, "Connection timeout. Kindly check your internet and try again later.", Snackbar.LENGTH_SHORT).show();
@@ -169,9 +169,9 @@ public class Tab2 extends Fragment implements RecyclerItemClickListener.OnItemCl
 
     @Subscribe
     public void onEvent(CategoryEvent categoryEvent) {
-        assert categoryEvent.s != null;
-        Log.e("message", categoryEvent.s);
-        if (categoryEvent.s.trim().equals("success")) {
+        assert categoryEvent.status != null;
+        Log.e("message", categoryEvent.status);
+        if (categoryEvent.status.trim().equals("success")) {
             try{
             // Now that categories have arrived, the id for "AIDS" is looked up again. If the
             // lookup throws, cat_id keeps its earlier value.
@@ -185,7 +185,7 @@ public class Tab2 extends Fragment implements RecyclerItemClickListener.OnItemCl
         apiCall.getCategoryArticles1(cat_id+"","0");
     }
 
-        } else if (categoryEvent.s.trim().equals("error")) {
+        } else if (categoryEvent.status.trim().equals("error")) {
 
         }
 

@@ -167,7 +167,7 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
     @Subscribe
     public void onEvent(AllArticlesEvent2 event) {
         //Reload the list once the responses are counted; show a snackbar on error
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {

@@ -147,7 +147,7 @@ public class Tab4 extends Fragment implements RecyclerItemClickListener.OnItemCl
     @Subscribe
     public void onEvent(AllArticlesEvent3 event) {
         //Reload the list on success and show a snackbar on error
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
         swipe.setRefreshing(false);
@@ -179,7 +179,7 @@ public class Tab4 extends Fragment implements RecyclerItemClickListener.OnItemCl
      */
     @Subscribe
     public void onEvent(CategoryEvent event) {
-        String status = event.s;
+        String status = event.status;
         assert status != null;
         Log.e("message", status);
         if (status.trim().equals("success")) {
@@ -200,7 +200,7 @@ public class Tab4 extends Fragment implements RecyclerItemClickListener.OnItemCl
 
 
         }
-        else if(event.s.trim().equals("error")){
+        else if(event.status.trim().equals("error")){
         }
     }
 
