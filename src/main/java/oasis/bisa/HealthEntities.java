@@ -47,8 +47,7 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.tab2, container, false);
-        return v;
+        return inflater.inflate(R.layout.tab2, container, false);
     }
 
     @Override

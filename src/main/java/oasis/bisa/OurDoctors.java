@@ -43,8 +43,7 @@ public class OurDoctors extends Fragment implements RecyclerItemClickListener.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.tab2, container, false);
-        return v;
+        return inflater.inflate(R.layout.tab2, container, false);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class Tab2 extends Fragment implements RecyclerItemClickListener.OnItemCl
     }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.tab3, container, false);
-        return v;
+        return inflater.inflate(R.layout.tab3, container, false);
     }
 
     @Override

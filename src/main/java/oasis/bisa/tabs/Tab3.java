@@ -65,8 +65,7 @@ public class Tab3 extends Fragment implements RecyclerItemClickListener.OnItemCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.tab2,container,false);
-        return v;
+        return inflater.inflate(R.layout.tab2,container,false);
     }
 
     @Override

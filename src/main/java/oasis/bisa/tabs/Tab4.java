@@ -55,8 +55,7 @@ public class Tab4 extends Fragment implements RecyclerItemClickListener.OnItemCl
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.e("tue1","adfadf");
-        View v = inflater.inflate(R.layout.tab2,container,false);
-        return v;
+        return inflater.inflate(R.layout.tab2,container,false);
     }
 
     @Override
