@@ -43,11 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 6-8: the article tabs, reading and voting on an article, sharing it. A tall screen shows every row. */
+/** The article tabs, reading and voting on an article, sharing it. A tall screen shows every row. */
 @Config(qualifiers = "h2000dp")
 public class ArticlesTest extends AppTest {
 
-    /** Job 6: each tab lists its category's articles from the server; pulling the general tab rebuilds it (S6). */
+    /** Each tab lists its category's articles from the server; pulling the general tab rebuilds it. */
     @Test
     public void tabsListTheServersArticlesAndPullRefreshesTheGeneralTab() throws Exception {
         MainActivity activity = signedInMain();
@@ -77,7 +77,7 @@ public class ArticlesTest extends AppTest {
         assertEquals(Arrays.asList("Drinking enough water", "A balanced plate"), titles(nutrition));
     }
 
-    /** Job 7: a tapped row opens ArticleDetails; the view is counted, up- and downvotes are shown and held by the server. */
+    /** A tapped row opens ArticleDetails; the view is counted, up- and downvotes are shown and held by the server. */
     @Test
     public void readingAnArticleCountsTheViewAndTakesVotes() throws Exception {
         MainActivity activity = signedInMain();
@@ -105,7 +105,7 @@ public class ArticlesTest extends AppTest {
         assertEquals(1, serverGet("article/10").getJSONObject("article").getInt("downvote"));
     }
 
-    /** Job 7: an article with resources opens ArticleDetails1 with its header picture and its resources listed. */
+    /** An article with resources opens ArticleDetails1 with its header picture and its resources listed. */
     @Test
     public void anArticleWithResourcesShowsItsPictureAndResources() throws Exception {
         MainActivity activity = signedInMain();
@@ -128,7 +128,7 @@ public class ArticlesTest extends AppTest {
         assertEquals(Arrays.asList("Picture", "Fact sheet"), rowTexts(resources, R.id.tvTitle));
     }
 
-    /** Job 6: tabs made before the categories are stored list their own articles once they arrive; tabs dropped as the user moves away hear no more events. */
+    /** Tabs made before the categories are stored list their own articles once they arrive; tabs dropped as the user moves away hear no more events. */
     @Test
     public void tabsOpenedBeforeTheCategoriesArriveListTheirArticlesAndSurviveLeaving() {
         signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
@@ -156,7 +156,7 @@ public class ArticlesTest extends AppTest {
     }
 
     /**
-     * Job 8: the share view of a card starts a chooser for a text share of the article. NewsAdapter hides that view
+     * The share view of a card starts a chooser for a text share of the article. NewsAdapter hides that view
      * (GONE) on every Tab1/Tab2/Tab4 card, so no touch can reach it: the test clicks it directly.
      */
     @Test
@@ -175,7 +175,7 @@ public class ArticlesTest extends AppTest {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 6 rule: a card reused for an article with a picture, outside the three named categories, shows the picture, share label and plain date. */
+    /** A card reused for an article with a picture, outside the three named categories, shows the picture, share label and plain date. */
     @Test
     public void aReusedTabCardShowsItsNewArticlesPictureShareLabelAndDate() {
         NewsAdapter adapter = new NewsAdapter(Arrays.asList(article(1, "Our Doctors Say", false), article(2, "General Health", true)), app());
@@ -190,7 +190,7 @@ public class ArticlesTest extends AppTest {
         assertNotEquals(Color.parseColor("#2E7D32"), ((TextView) card.findViewById(R.id.date)).getCurrentTextColor());
     }
 
-    /** Job 6 rule: a general card reused for an article with a picture shows it; reused for a "First AID" article it is empty. */
+    /** A general card reused for an article with a picture shows it; reused for a "First AID" article it is empty. */
     @Test
     public void aReusedGeneralCardShowsOnlyItsNewArticle() {
         GeneralAdapter adapter = new GeneralAdapter(Arrays.asList(article(1, "General Health", false),

@@ -48,14 +48,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 14-16: commenting on a question with text and media, comment1, and viewing a comment's media. */
+/** Commenting on a question with text and media, comment1, and viewing a comment's media. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatMediaTest extends AppTest {
     private static final String PNG = "stubs/restserver/doctor.png";
     private final Realm realm = Realm.getDefaultInstance();
     private int questionId;
 
-    /** Job 14: a typed comment reaches the server and shows in the patient's card. */
+    /** A typed comment reaches the server and shows in the patient's card. */
     @Test
     public void textComment() throws Exception {
         ChatActivity chat = openQuestion();
@@ -70,7 +70,7 @@ public class ChatMediaTest extends AppTest {
         assertEquals("", localComments().get(localComments().size() - 1).getResource());
     }
 
-    /** Jobs 14 and 16: a picture picked from the Pictures folder is uploaded, then opened in the image viewer. */
+    /** A picture picked from the Pictures folder is uploaded, then opened in the image viewer. */
     @Test
     public void imageCommentUploadedAndViewed() throws Exception {
         File picture = file(Environment.DIRECTORY_PICTURES, "rash.png", Files.readAllBytes(Paths.get(PNG)));
@@ -98,7 +98,7 @@ public class ChatMediaTest extends AppTest {
         assertShown(gallery.findViewById(R.id.scroll_gallery_view));
     }
 
-    /** Jobs 14 and 16: a video chosen in the video picker is uploaded, then played in VideoActivity. */
+    /** A video chosen in the video picker is uploaded, then played in VideoActivity. */
     @Test
     public void videoCommentUploadedAndPlayed() throws Exception {
         File video = file(Environment.DIRECTORY_MOVIES, "cough.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
@@ -114,7 +114,7 @@ public class ChatMediaTest extends AppTest {
         assertShown(player.findViewById(R.id.video));
     }
 
-    /** Jobs 14 and 16 (and slip S1): a voice recording is uploaded, its text is in the patient's audio card, and it plays. */
+    /** A voice recording is uploaded, its text is in the patient's audio card, and it plays. */
     @Test
     public void audioCommentUploadedAndPlayed() throws Exception {
         File recording = file(Environment.DIRECTORY_MUSIC, "voice.wav", "RIFF\0\0\0\0WAVEfmt ".getBytes("US-ASCII"));
@@ -143,7 +143,7 @@ public class ChatMediaTest extends AppTest {
         assertFalse(player.isShowing());
     }
 
-    /** Job 15: ApiCall.comment1 sends a bitmap as base64 JPEG text; the server keeps it as an image comment. */
+    /** ApiCall.comment1 sends a bitmap as base64 JPEG text; the server keeps it as an image comment. */
     @Test
     public void comment1SendsTheImageAsText() throws Exception {
         storeQuestions();

@@ -21,11 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 
-/** Jobs 9-10: Our Doctors and the health resources, opened from the main screen's menu. A tall screen shows every row. */
+/** Our Doctors and the health resources, opened from the main screen's menu. A tall screen shows every row. */
 @Config(qualifiers = "h2000dp")
 public class DirectoryTest extends AppTest {
 
-    /** Job 9: the menu's "Our Doctors" lists the server's doctors; a row opens that doctor's page. */
+    /** The menu's "Our Doctors" lists the server's doctors; a row opens that doctor's page. */
     @Test
     public void ourDoctorsListsTheDoctorsAndOpensADoctorsPage() {
         MainActivity activity = signedInMain();
@@ -45,7 +45,7 @@ public class DirectoryTest extends AppTest {
         assertEquals("Nutritionist and paediatrician.", ((TextView) page.findViewById(R.id.about)).getText().toString());
     }
 
-    /** Job 10: "Health Resources" lists the server's entities; a row opens its profile, with contact2 only when it has one. */
+    /** "Health Resources" lists the server's entities; a row opens its profile, with contact2 only when it has one. */
     @Test
     public void healthResourcesListsTheEntitiesAndOpensTheirProfiles() {
         MainActivity activity = signedInMain();

@@ -15,7 +15,7 @@ import oasis.bisa.model.CategoryHelper;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The store queries the article tabs rest on (job 6), over data the app fetched from the server. */
+/** The store queries the article tabs rest on, over data the app fetched from the server. */
 public class ModelQueriesTest extends AppTest {
     private final Realm realm = Realm.getDefaultInstance();
 

@@ -37,13 +37,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11, 12, 13, 17 and 18: the questions list, asking, opening and rating a question, the push token. */
+/** The questions list, asking, opening and rating a question, the push token. */
 public class QuestionsTest extends AppTest {
     static final String OPEN = "I have had a headache for three days. What should I do?";
     static final String REPLY = "Drink more water and rest. If it lasts two more days, visit a clinic.";
     static final String CLOSED = "Which foods are rich in iron?";
 
-    /** Job 11: types and questions load; the unread reply gives a badge, the closed question "CLOSED" and its rating. */
+    /** Types and questions load; the unread reply gives a badge, the closed question "CLOSED" and its rating. */
     @Test
     public void questionsListShowsBadgeAndClosedQuestion() {
         QuestionsActivity activity = openQuestions();
@@ -62,7 +62,7 @@ public class QuestionsTest extends AppTest {
         assertEquals(View.GONE, open.findViewById(R.id.rating).getVisibility());
     }
 
-    /** Job 11: a pull shows the refresh indicator; the questions' reply hides it. */
+    /** A pull shows the refresh indicator; the questions' reply hides it. */
     @Test
     public void pullToRefreshEndsWithTheReply() {
         QuestionsActivity activity = openQuestions();
@@ -74,7 +74,7 @@ public class QuestionsTest extends AppTest {
         assertFalse(refreshing(list));
     }
 
-    /** Jobs 11 and 13: the questions list and a question's chat leave the event bus when they close. */
+    /** The questions list and a question's chat leave the event bus when they close. */
     @Test
     public void closedQuestionScreensLeaveTheEventBus() {
         signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
@@ -85,7 +85,7 @@ public class QuestionsTest extends AppTest {
         assertFalse(EventBus.getDefault().isRegistered(chat));
     }
 
-    /** Job 12: the fab opens an empty chat; typed text, Send, a category picked: the server holds the question, the screen shows it. */
+    /** The fab opens an empty chat; typed text, Send, a category picked: the server holds the question, the screen shows it. */
     @Test
     public void askAQuestion() throws Exception {
         QuestionsActivity list = openQuestions();
@@ -109,7 +109,7 @@ public class QuestionsTest extends AppTest {
         assertEquals(2, asked.getInt("question_type_id"));
     }
 
-    /** Job 13: tapping the open question shows its comments and marks the doctor's unread reply read on the server. */
+    /** Tapping the open question shows its comments and marks the doctor's unread reply read on the server. */
     @Test
     public void openAQuestion() throws Exception {
         ChatActivity chat = openChat(openQuestions(), 1);
@@ -124,7 +124,7 @@ public class QuestionsTest extends AppTest {
         assertEquals(1, comments.getJSONObject(1).getInt("read"));
     }
 
-    /** Job 17: the closed question shows the rating bar instead of the input; the user's rating reaches the server. */
+    /** The closed question shows the rating bar instead of the input; the user's rating reaches the server. */
     @Test
     public void rateAClosedQuestion() throws Exception {
         QuestionsActivity list = openQuestions();
@@ -142,7 +142,7 @@ public class QuestionsTest extends AppTest {
         assertEquals(4, serverGet("question/2").getJSONObject("question").getInt("rate"));
     }
 
-    /** Job 18: the token service, started after sign-in, stores the token and, once the server accepts it, "registered". */
+    /** The token service, started after sign-in, stores the token and, once the server accepts it, "registered". */
     @Test
     public void registerThePushToken() {
         signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);
@@ -153,7 +153,7 @@ public class QuestionsTest extends AppTest {
         waitFor("registered", () -> data().getBoolean("registered", false));
     }
 
-    /** Job 18 rule: a token made before sign-in is refused, then sent again when the signed-in main screen opens. */
+    /** A token made before sign-in is refused, then sent again when the signed-in main screen opens. */
     @Test
     public void tokenMadeBeforeSignInIsSentAfterIt() {
         Robolectric.buildService(FirebaseInstanceIDService.class).create().startCommand(0, 1);
@@ -164,7 +164,7 @@ public class QuestionsTest extends AppTest {
         waitFor("registered", () -> data().getBoolean("registered", false));
     }
 
-    /** Job 11 rule: the badge counts only unread comments from doctors (one read and one unread reply, one unread patient comment: 1). */
+    /** The badge counts only unread comments from doctors (one read and one unread reply, one unread patient comment: 1). */
     @Test
     public void badgeCountsOnlyUnreadDoctorComments() throws Exception {
         RealmList<Comment> comments = new RealmList<>();
@@ -183,7 +183,7 @@ public class QuestionsTest extends AppTest {
         assertEquals("1", number.get(badge.getDrawable()));
     }
 
-    /** Job 11 rule: a reused row shows its new question's state: "CLOSED" only for the closed one, hidden for the open one with comments. */
+    /** A reused row shows its new question's state: "CLOSED" only for the closed one, hidden for the open one with comments. */
     @Test
     public void aReusedQuestionRowShowsItsNewState() {
         RealmList<Comment> comments = new RealmList<>();
@@ -204,7 +204,7 @@ public class QuestionsTest extends AppTest {
         assertEquals("CLOSED", views.getText().toString());
     }
 
-    /** Job 11 error path: with the server down, the questions screen shows the connection Snackbar instead of crashing. */
+    /** With the server down, the questions screen shows the connection Snackbar instead of crashing. */
     @Test
     public void serverDownShowsConnectionError() {
         signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);

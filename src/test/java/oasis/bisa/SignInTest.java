@@ -31,10 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2-5: log in, the two sign-ups and the profile edit, with the refusals they rest on. */
+/** Log in, the two sign-ups and the profile edit, with the refusals they rest on. */
 public class SignInTest extends AppTest {
 
-    /** Job 2: the seeded patient logs in; session and categories are stored and the main screen opens. */
+    /** The seeded patient logs in; session and categories are stored and the main screen opens. */
     @Test
     public void logInStoresTheSessionAndOpensTheMainScreen() throws Exception {
         Login activity = Robolectric.buildActivity(Login.class).setup().get();
@@ -48,7 +48,7 @@ public class SignInTest extends AppTest {
         assertFalse(CategoryHelper.getAllCategories(Realm.getDefaultInstance()).isEmpty());
     }
 
-    /** Job 2 rules: empty fields are refused on the screen; a wrong password shows the server's message. */
+    /** Empty fields are refused on the screen; a wrong password shows the server's message. */
     @Test
     public void logInRefusesEmptyFieldsAndAWrongPassword() throws Exception {
         Login activity = Robolectric.buildActivity(Login.class).setup().get();
@@ -81,7 +81,7 @@ public class SignInTest extends AppTest {
         assertEquals("Connection timeout. Kindly check your internet and try again later.", snackbarText(login));
     }
 
-    /** Job 3: an anonymous sign-up stores the session (S2), so authenticated calls and the General tab work. */
+    /** An anonymous sign-up stores the session, so authenticated calls and the General tab work. */
     @Test
     public void anonymousSignUpLeadsToWorkingArticleTabs() throws Exception {
         AnonymousLogin activity = Robolectric.buildActivity(AnonymousLogin.class).setup().get();
@@ -113,7 +113,7 @@ public class SignInTest extends AppTest {
         assertEquals("Breastfeeding basics", firstTitle.getText().toString());
     }
 
-    /** Job 3: a reply that comes while the screen is paused is handled when the user comes back. */
+    /** A reply that comes while the screen is paused is handled when the user comes back. */
     @Test
     public void anonymousSignUpAnsweredWhilePausedGoesOnOnResume() {
         ActivityController<AnonymousLogin> controller = Robolectric.buildActivity(AnonymousLogin.class).setup();
@@ -130,7 +130,7 @@ public class SignInTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 4: the two-step sign-up sends the whole profile, signs in and opens the main screen. */
+    /** The two-step sign-up sends the whole profile, signs in and opens the main screen. */
     @Test
     public void fullSignUpStoresTheProfileOnTheServer() throws Exception {
         Signup activity = Robolectric.buildActivity(Signup.class).setup().get();
@@ -149,7 +149,7 @@ public class SignInTest extends AppTest {
         assertEquals(user.getInt("user_id"), data().getInt("id", 0));
     }
 
-    /** Job 4 rule: a taken username is refused on sign-up with the server's message shown. */
+    /** A taken username is refused on sign-up with the server's message shown. */
     @Test
     public void signUpRefusesATakenUsername() throws Exception {
         Signup activity = Robolectric.buildActivity(Signup.class).setup().get();
@@ -163,7 +163,7 @@ public class SignInTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Job 5: editProfile after signing in answers success; the server and the stored user hold the new profile. */
+    /** editProfile after signing in answers success; the server and the stored user hold the new profile. */
     @Test
     public void editProfileUpdatesTheServerAndTheStoredUser() throws Exception {
         int id = signIn(RestServer.PATIENT_USERNAME, RestServer.PATIENT_PASSWORD);

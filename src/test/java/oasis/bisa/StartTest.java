@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: the launcher, signed out and signed in. */
+/** The launcher, signed out and signed in. */
 public class StartTest extends AppTest {
 
     /** The app's start: also the README's start command, which saves target/start.png. */
