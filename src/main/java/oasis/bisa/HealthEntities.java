@@ -89,7 +89,7 @@ public class HealthEntities extends Fragment implements RecyclerItemClickListene
     }
 
     public List<HealthEntity> initializedata() {
-        return HealthEntityHelper.getHealthEntitys(realm);
+        return HealthEntityHelper.getHealthEntities(realm);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class HealthEntityHelper {
      * In the order the entities were first stored.
      */
     @NonNull
-    public static List<HealthEntity> getHealthEntitys(@NonNull Realm realm) {
+    public static List<HealthEntity> getHealthEntities(@NonNull Realm realm) {
         return realm.where(HealthEntity.class).findAll();
     }
 
